@@ -1,0 +1,44 @@
+package com.pelvatix.autodesktop;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.bugsense.trace.BugSenseHandler;
+
+import roboguice.inject.ContentView;
+
+@ContentView(R.layout.activity_splashscreen)
+public class SplashScreenActivity extends BaseActivity {
+	private int delay = 3000;
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		// Crash reporting starts before super.onCreate so failures during the rest of startup are
+		// also captured.
+		BugSenseHandler.initAndStartSession(this, BugSenseKey);
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	protected void onResume() {
+
+		// Each onResume schedules another delayed navigation; the Runnable is never removed, so it
+		// still fires after the user leaves within the 3000 ms delay.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				startingNextActivity();
+			}
+
+		}, delay);
+		super.onResume();
+	}
+
+	private void startingNextActivity() {
+
+		// finish is called first, so back from MainActivity does not return to the splash screen.
+		finish();
+		navigate(MainActivity.class);
+	}
+}

@@ -1,0 +1,7 @@
+package com.pelvatix.autodesktop.model;
+
+/**
+ * Has no members.
+ */
+public class BaseModel {
+}
