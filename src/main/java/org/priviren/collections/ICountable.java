@@ -1,0 +1,8 @@
+package org.priviren.collections;
+
+/**
+ * A source that knows its size without being iterated.
+ */
+public interface ICountable {
+	int count();
+}

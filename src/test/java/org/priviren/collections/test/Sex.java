@@ -1,0 +1,5 @@
+package org.priviren.collections.test;
+
+public enum Sex {
+	Male, Female
+}

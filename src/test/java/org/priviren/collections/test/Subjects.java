@@ -1,0 +1,5 @@
+package org.priviren.collections.test;
+
+public enum Subjects {
+	Language, Math, Physical, Chemical
+}
