@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class GalleryActivity extends BaseActivity {
 			galleryImages=getIntent().getExtras().getString("CarGalleryIds").split(",");
 			urls =new String[galleryImages.length];
 			for (int i = 0; i < galleryImages.length; i++) {
-				urls[i] = "http://backend.example/Public/Mobile/ImageService.svc/GetVehicleImageFromImageId/"+ galleryImages[i] + "/"+Global.WidthofScreen;
+				urls[i] = Utils.address("http://backend.example/Public/Mobile/ImageService.svc/GetVehicleImageFromImageId/"+ galleryImages[i] + "/"+Global.WidthofScreen);
 			}
 		}
 		List<String> res = new ArrayList<String>();  

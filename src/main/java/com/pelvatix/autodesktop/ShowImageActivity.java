@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class ShowImageActivity extends BaseActivity {
 	/**
 	 * The image request path ends with customer id, then screen width.
 	 */
-	String imageUrl = "https://backend.example/Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/";
+	String imageUrl = Utils.address("https://backend.example/Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/");
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ import com.pelvatix.autodesktop.model.GetCarModelListResult;
  */
 public class BilerListAdapter extends BaseAdapter{
 	private BilerTabFragment  mContext=null;
-	private String mImageUrl="http://images.vehicle-service.example/Public/Mobile/ImageService.svc/GetVehicleImage/";
+	private String mImageUrl=Utils.address("http://images.vehicle-service.example/Public/Mobile/ImageService.svc/GetVehicleImage/");
 
 	public BilerListAdapter(BilerTabFragment context) {
 		super();

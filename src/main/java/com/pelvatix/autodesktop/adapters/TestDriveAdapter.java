@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop.adapters;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.util.Date;
 public class TestDriveAdapter extends BaseAdapter {
 
 	private TestDriveFragment mContext = null;
-	private String imageUrl = "http://backend.example/Public/Mobile/ImageService.svc/GetVehicleImage/";
+	private String imageUrl = Utils.address("http://backend.example/Public/Mobile/ImageService.svc/GetVehicleImage/");
 
 	public TestDriveAdapter(TestDriveFragment context) {
 		this.mContext = context;

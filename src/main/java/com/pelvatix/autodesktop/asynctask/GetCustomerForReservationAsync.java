@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop.asynctask;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
@@ -21,7 +22,7 @@ public class GetCustomerForReservationAsync extends AsyncTask<String, Void, Cust
 	private App app;
 	private int navigationFlag;
 
-	String imageUrl = "http://backend.example//Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/";
+	String imageUrl = Utils.address("http://backend.example//Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/");
 
 	public GetCustomerForReservationAsync(CreateLeadFormulaFragment context, String customerIdString,int flag) {
 		mContext = context;

@@ -217,8 +217,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		// call service to get customer driving license image
 		Global.customerId = mCustomer.getCustomerID();
 		String customerId = mCustomer.getCustomerID();
-		String url = "http://images.example/Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/"
-				+ customerId + "/200";
+		String url = Utils.address("http://images.example/Public/Mobile/ImageService.svc/GetCustomerDrivingLicenseImage/"
+				+ customerId + "/200");
 		new GetImageAsync(this, url).execute();
 
 		mCustomerNameEditTxt.setText(mCustomer.getCustomerName());

@@ -502,7 +502,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			App applicationContext = (App) getActivity()
 					.getApplicationContext();
 
-			int activityId = mContext.mTestDrives.getId();
+			long activityId = mContext.mTestDrives.getId();
 			mDateToServer = mDateSelected != null ? mDateSelected : mDateHelper.initialDateToServer +" "+ (mTimeSelected != null ? mTimeSelected : mTimeSelected);
 			String s = null;
 			try {

@@ -82,7 +82,7 @@ public class CalenderSetting {
 		long endDate = mStartDate + 1000 * 60 * 10;
 		event.put(Events.DTSTART, mStartDate);
 		event.put(Events.DTEND, endDate);
-		event.put(Events.EVENT_STATUS, mStatus);
+		event.put(Events.STATUS, mStatus);
 		// The alarm flag is set even when no reminder row is added.
 		event.put(Events.HAS_ALARM,1);
 

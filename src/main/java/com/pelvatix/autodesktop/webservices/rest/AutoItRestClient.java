@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop.webservices.rest;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import android.content.Context;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ public class AutoItRestClient {
 	 */
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
-	private static String RestUrl = "https://backend.cardealer.example/Public/Mobile/CarAdminMobile.svc";
+	private static String RestUrl = Utils.address("https://backend.cardealer.example/Public/Mobile/CarAdminMobile.svc");
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
 		Log.d("URL", "URL " + getAbsolute(url));
 		// Timeout is in milliseconds: 120000 is two minutes.

@@ -1,5 +1,6 @@
 package com.pelvatix.autodesktop.webservices.soap;
 
+import com.pelvatix.autodesktop.helpers.Utils;
 import com.pelvatix.autodesktop.model.LoginResponse;
 import com.google.gson.Gson;
 
@@ -16,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class IAutoItLogin {
 	
-	private static String URL = "https://backend.cardealer.example/Public/Mobile/AutoItLogin.svc";
+	private static String URL = Utils.address("https://backend.cardealer.example/Public/Mobile/AutoItLogin.svc");
 	private static final String NAMESPACE = "http://tempuri.org/";	
 	private static final String METHOD_NAME = "Authenticate";
 	private static final String SOAP_ACTION = NAMESPACE + "IAutoItLogin/" + METHOD_NAME;
