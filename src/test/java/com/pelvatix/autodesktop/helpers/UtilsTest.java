@@ -35,13 +35,17 @@ public class UtilsTest {
 	@Test
 	public void pointsEveryAddressAtTheServerSetting() {
 		String url = "https://backend.example/Public/Mobile/ImageService.svc/GetVehicleImage/7/200";
-		System.clearProperty(Utils.SERVER_PROPERTY);
-		assertEquals(url, Utils.address(url));
-		System.setProperty(Utils.SERVER_PROPERTY, "http://127.0.0.1:8095");
+		String setting = System.getProperty(Utils.SERVER_PROPERTY);
 		try {
+			System.clearProperty(Utils.SERVER_PROPERTY);
+			assertEquals(url, Utils.address(url));
+			System.setProperty(Utils.SERVER_PROPERTY, "http://127.0.0.1:8095");
 			assertEquals("http://127.0.0.1:8095/Public/Mobile/ImageService.svc/GetVehicleImage/7/200", Utils.address(url));
 		} finally {
-			System.clearProperty(Utils.SERVER_PROPERTY);
+			if (setting == null)
+				System.clearProperty(Utils.SERVER_PROPERTY);
+			else
+				System.setProperty(Utils.SERVER_PROPERTY, setting);
 		}
 	}
 }
