@@ -84,6 +84,10 @@ public class StandInBackend {
 		byte[] body = readAll(exchange.getRequestBody());
 		if (path.equals(MOBILE + "AutoItLogin.svc") || path.equals(MOBILE + "AutoItMobile.svc")) {
 			soap(exchange, body);
+		} else if (path.startsWith(MOBILE + "CarAdminMobile.svc/")) {
+			rest(exchange, segments(path, MOBILE + "CarAdminMobile.svc/"), body);
+		} else if (path.startsWith(MOBILE + "ImageService.svc/")) {
+			image(exchange, segments(path, MOBILE + "ImageService.svc/"));
 		} else {
 			reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}
@@ -147,13 +151,215 @@ public class StandInBackend {
 
 	/** The JSON text that a mobile service operation answers. */
 	String mobile(String operation, Map<String, String> params) {
-		throw new IllegalArgumentException("Unknown operation " + operation);
+		switch (operation) {
+		case "GetAllLocations":
+			return gson.toJson(array("locations"));
+		case "GetVehicle":
+			return gson.toJson(car(Integer.parseInt(params.get("vehicleId"))));
+		case "GetImagesForVehicle": {
+			StringBuilder ids = new StringBuilder();
+			for (JsonObject image : where("images", "VehicleId", params.get("vehicleId")))
+				ids.append(ids.length() == 0 ? "" : ",").append(image.get("ImageId").getAsInt());
+			return "[" + ids + "]";
+		}
+		default:
+			throw new IllegalArgumentException("Unknown operation " + operation);
+		}
+	}
+
+	// ---- REST (CarAdminMobile.svc) ----
+
+	private void rest(HttpExchange exchange, String[] path, byte[] body) throws IOException {
+		String operation = path[0];
+		String session = path.length > 1 ? path[1] : null;
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null)
+			for (String pair : query.split("&"))
+				if (pair.startsWith("authenticationToken="))
+					session = decode(pair.substring(pair.indexOf('=') + 1));
+		if (body.length > 0) {
+			JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+			if (request.has("authenticationToken"))
+				session = request.get("authenticationToken").getAsString();
+		}
+		if (!sessions.contains(session)) {
+			reply(exchange, 401, "text/plain", "Invalid or expired session".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (operation.equals("GetVehicleImage") || operation.equals("GetVehicleImageFromImageId")) {
+			image(exchange, new String[] { operation, path[2] });
+			return;
+		}
+		JsonElement answer = restAnswer(operation, path);
+		if (answer == null) {
+			reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		reply(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The answer to a REST read, or null when the operation or what it names is unknown. */
+	JsonElement restAnswer(String operation, String[] path) {
+		switch (operation) {
+		case "GetCarTypes":
+			return array("carTypes");
+		case "GetMakeList":
+			return wrap(operation, distinct(catalogue(path[2], null, null), "MakeName"));
+		case "GetModelList":
+			return wrap(operation, distinct(catalogue(path[2], path[3], null), "ModelName"));
+		case "GetCarModelList": {
+			JsonArray variants = new JsonArray();
+			for (JsonObject variant : catalogue(path[2], path[3], path[4]))
+				variants.add(variant);
+			return wrap(operation, variants);
+		}
+		case "SearchCarByRegNo": {
+			JsonArray found = new JsonArray();
+			for (JsonObject entry : where("registry", "RegistrationNumber", path[2].replace(" ", "").toUpperCase())) {
+				JsonObject variant = where("catalogue", "ModelVariantId", entry.get("ModelVariantId").getAsString()).get(0).deepCopy();
+				for (Map.Entry<String, JsonElement> field : entry.entrySet())
+					variant.add(field.getKey(), field.getValue());
+				found.add(variant);
+			}
+			return wrap(operation, found);
+		}
+		case "GetVehicleMakeListByCompanyIdAndCarType": {
+			JsonArray makes = new JsonArray();
+			for (JsonElement make : distinct(cars(path[2], null, path[3]), "MakeName")) {
+				JsonObject manufacturer = new JsonObject();
+				manufacturer.add("MakeName", make);
+				makes.add(manufacturer);
+			}
+			return wrap(operation, makes);
+		}
+		case "GetVehicleListByCompanyIdAndMakeName":
+			return wrap(operation, toArray(cars(path[2], path[3], path[4])));
+		case "GetEnterpriseVehicleListByMakeNameAndCarType":
+			return wrap(operation, toArray(cars("0", path[2], path[3])));
+		case "GetVehicle": {
+			JsonObject car = car(Integer.parseInt(path[2]));
+			return car == null ? null : wrap(operation, car);
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** The dealer's cars of a company (0: all), make (null: all) and kind (0 all, 1 new, 2 used). */
+	java.util.List<JsonObject> cars(String companyId, String make, String carType) {
+		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+		for (JsonElement element : array("cars")) {
+			JsonObject car = element.getAsJsonObject();
+			if ((companyId.equals("0") || car.get("CompanyId").getAsString().equals(companyId))
+					&& (make == null || car.get("MakeName").getAsString().equalsIgnoreCase(make))
+					&& (carType.equals("0") || car.get("NyBurget").getAsString().equals(carType)))
+				found.add(car);
+		}
+		return found;
+	}
+
+	JsonObject car(int vehicleId) {
+		java.util.List<JsonObject> found = where("cars", "VehicleId", String.valueOf(vehicleId));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The catalogue's variants of a car type, make and model (null: any). */
+	private java.util.List<JsonObject> catalogue(String type, String make, String model) {
+		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+		for (JsonObject variant : where("catalogue", "TypeKey", type))
+			if ((make == null || variant.get("MakeName").getAsString().equalsIgnoreCase(make))
+					&& (model == null || variant.get("ModelName").getAsString().equalsIgnoreCase(model)))
+				found.add(variant);
+		return found;
+	}
+
+	// ---- images (ImageService.svc, and the REST image reads) ----
+
+	private void image(HttpExchange exchange, String[] path) throws IOException {
+		byte[] png = null;
+		if (path[0].equals("GetVehicleImage")) {
+			java.util.List<JsonObject> images = where("images", "VehicleId", path[1]);
+			png = images.isEmpty() ? null : picture(images.get(0));
+		} else if (path[0].equals("GetVehicleImageFromImageId")) {
+			java.util.List<JsonObject> images = where("images", "ImageId", path[1]);
+			png = images.isEmpty() ? null : picture(images.get(0));
+		}
+		if (png == null)
+			reply(exchange, 404, "text/plain", "No picture".getBytes(StandardCharsets.UTF_8));
+		else
+			reply(exchange, 200, "image/png", png);
+	}
+
+	/** A picture's bytes: the ones uploaded, or a plain placeholder in the picture's colour. */
+	private static byte[] picture(JsonObject image) throws IOException {
+		if (image.has("Bytes"))
+			return java.util.Base64.getMimeDecoder().decode(image.get("Bytes").getAsString());
+		java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 200,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D graphics = picture.createGraphics();
+		graphics.setColor(java.awt.Color.decode(image.get("Colour").getAsString()));
+		graphics.fillRect(0, 0, 320, 200);
+		graphics.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(picture, "png", png);
+		return png.toByteArray();
 	}
 
 	// ---- helpers ----
 
 	JsonArray array(String name) {
 		return data.getAsJsonArray(name);
+	}
+
+	/** The records of a collection whose field has the value, compared as text. */
+	java.util.List<JsonObject> where(String collection, String field, String value) {
+		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+		for (JsonElement element : array(collection)) {
+			JsonObject record = element.getAsJsonObject();
+			if (record.has(field) && !record.get(field).isJsonNull() && record.get(field).getAsString().equals(value))
+				found.add(record);
+		}
+		return found;
+	}
+
+	/** The values of a field, each once, sorted. */
+	private static JsonArray distinct(java.util.List<JsonObject> records, String field) {
+		java.util.TreeSet<String> values = new java.util.TreeSet<String>();
+		for (JsonObject record : records)
+			values.add(record.get(field).getAsString());
+		JsonArray result = new JsonArray();
+		for (String value : values)
+			result.add(value);
+		return result;
+	}
+
+	private static JsonArray toArray(java.util.List<JsonObject> records) {
+		JsonArray result = new JsonArray();
+		for (JsonObject record : records)
+			result.add(record);
+		return result;
+	}
+
+	/** A WCF-style wrapped answer: {"<Operation>Result": value}. */
+	private static JsonObject wrap(String operation, JsonElement value) {
+		JsonObject answer = new JsonObject();
+		answer.add(operation + "Result", value);
+		return answer;
+	}
+
+	private static String[] segments(String path, String prefix) {
+		String[] parts = path.substring(prefix.length()).split("/", -1);
+		for (int i = 0; i < parts.length; i++)
+			parts[i] = decode(parts[i]);
+		return parts;
+	}
+
+	private static String decode(String text) {
+		try {
+			return java.net.URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Element firstElement(Node parent) {

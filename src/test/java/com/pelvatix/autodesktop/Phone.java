@@ -25,6 +25,18 @@ public final class Phone {
 		return backend;
 	}
 
+	/** Logs the app in as the data's salesperson, as LoginTask does after a login. */
+	public static App logIn() throws Exception {
+		backend();
+		App app = (App) org.robolectric.RuntimeEnvironment.getApplication();
+		com.pelvatix.autodesktop.model.LoginResponse login = new com.pelvatix.autodesktop.webservices.soap.IAutoItLogin()
+				.authenticate("sælger", "bil2024");
+		app.setSessionId(login.getSessionId());
+		app.setCompanyId(login.getCompanyId());
+		app.setEnterpriseId(login.getEnterpriseId());
+		return app;
+	}
+
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

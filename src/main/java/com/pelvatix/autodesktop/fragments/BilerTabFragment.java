@@ -652,12 +652,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 					if (updatedMaufactureList.size() > 1) {
 						String makeName = updatedMaufactureList.get(0)
 								.getMakeName();
-						// With alleFlag set, the enterprise list is requested using item2 as the
-						// make name. Otherwise item2 is parsed as a company id, and a non-numeric
-						// value throws NumberFormatException inside the handler.
+						// With alleFlag set, the enterprise list of the first make is requested.
+						// Otherwise item2 is parsed as a company id, and a non-numeric value throws
+						// NumberFormatException inside the handler.
 						if (alleFlag)
 							getEnterpriseVehicleList(
-									item2,
+									makeName,
 									carStatus);
 						else
 							getVehicleList(Integer.parseInt(item2),
