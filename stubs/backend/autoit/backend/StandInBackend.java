@@ -39,7 +39,7 @@ import org.w3c.dom.Node;
 public class StandInBackend {
 	private static final String MOBILE = "/Public/Mobile/";
 
-	final JsonObject data;
+	public final JsonObject data;
 	private final Set<String> sessions = new HashSet<String>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
@@ -177,6 +177,8 @@ public class StandInBackend {
 			for (String pair : query.split("&"))
 				if (pair.startsWith("authenticationToken="))
 					session = decode(pair.substring(pair.indexOf('=') + 1));
+				else if (pair.startsWith("imageId="))
+					path = new String[] { operation, decode(pair.substring(pair.indexOf('=') + 1)) };
 		if (body.length > 0) {
 			JsonObject request = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
 			if (request.has("authenticationToken"))
@@ -190,7 +192,9 @@ public class StandInBackend {
 			image(exchange, new String[] { operation, path[2] });
 			return;
 		}
-		JsonElement answer = restAnswer(operation, path);
+		JsonElement answer = body.length > 0
+				? restWrite(operation, JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject())
+				: restAnswer(operation, path);
 		if (answer == null) {
 			reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -240,9 +244,109 @@ public class StandInBackend {
 			JsonObject car = car(Integer.parseInt(path[2]));
 			return car == null ? null : wrap(operation, car);
 		}
+		case "GetEquipmentsByEnterpriseId": {
+			JsonArray equipment = new JsonArray();
+			for (JsonObject item : where("equipment", "EnterpriseId", path[2]))
+				equipment.add(item);
+			// This service hands the list over as JSON text inside the JSON answer.
+			return wrap(operation, new com.google.gson.JsonPrimitive(gson.toJson(equipment)));
+		}
+		case "GetEquipmentsForCar":
+			return wrap(operation, toArray(where("carEquipment", "CarId", path[2])));
+		case "GetCarStatus":
+			return wrap(operation, toArray(where("carStatus", "CarId", path[2])));
+		case "GetStatusType":
+			return wrap(operation, toArray(where("statusTypes", "CompanyId", path[2])));
+		case "GetCarAdvertisementType":
+			return wrap(operation, toArray(where("carAds", "CarId", path[2])));
+		case "GetAdvertismentType":
+			return wrap(operation, toArray(where("adTypes", "CompanyId", path[2])));
+		case "GetImagesForVehicle": {
+			JsonArray ids = new JsonArray();
+			for (JsonObject image : where("images", "VehicleId", path[2]))
+				ids.add(image.get("ImageId"));
+			return wrap(operation, ids);
+		}
+		case "DeleteImage": {
+			java.util.List<JsonObject> images = where("images", "ImageId", path.length > 1 ? path[1] : "");
+			for (JsonObject image : images)
+				array("images").remove(image);
+			return wrap(operation, new com.google.gson.JsonPrimitive(!images.isEmpty()));
+		}
 		default:
 			return null;
 		}
+	}
+
+	/** Does a REST write and answers it; null when the operation is unknown. */
+	JsonElement restWrite(String operation, JsonObject request) {
+		switch (operation) {
+		case "CreateCar": {
+			JsonObject car = request.getAsJsonObject("vehicle").deepCopy();
+			car.addProperty("VehicleId", nextId("cars", "VehicleId"));
+			array("cars").add(car);
+			return wrap(operation, car);
+		}
+		case "UpdateCar": {
+			JsonObject changed = request.getAsJsonObject("vehicle");
+			JsonObject car = car(changed.get("VehicleId").getAsInt());
+			if (car == null) {
+				JsonObject none = new JsonObject();
+				none.addProperty("VehicleId", 0);
+				return wrap(operation, none);
+			}
+			for (Map.Entry<String, JsonElement> field : changed.entrySet())
+				car.add(field.getKey(), field.getValue());
+			return wrap(operation, car);
+		}
+		case "SaveCarEquipmentsType":
+			replace("carEquipment", request.get("carId").getAsInt(), request.getAsJsonArray("carEuipmentsType"),
+					"EquipmentId", "EquipmentId");
+			return wrap(operation, new com.google.gson.JsonPrimitive("success"));
+		case "SaveCarStatus":
+			replace("carStatus", request.get("carId").getAsInt(), request.getAsJsonArray("carStatus"), "StatusId", "StatusId");
+			return wrap(operation, new com.google.gson.JsonPrimitive("success"));
+		case "SaveAnnonceringstyperForCar":
+			replace("carAds", request.get("carId").getAsInt(), request.getAsJsonArray("types"), "MediaId",
+					"AdvertisementTypeId");
+			return wrap(operation, new com.google.gson.JsonPrimitive("success"));
+		case "InsertImage": {
+			JsonObject upload = request.getAsJsonObject("image");
+			JsonObject image = new JsonObject();
+			int id = nextId("images", "ImageId");
+			image.addProperty("ImageId", id);
+			image.add("VehicleId", upload.get("CarId"));
+			image.add("Bytes", upload.get("ImageBytes"));
+			array("images").add(image);
+			return wrap(operation, new com.google.gson.JsonPrimitive(id));
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** Replaces a car's links in a collection with the ticked entries that were sent. */
+	private void replace(String collection, int carId, JsonArray sent, String sentField, String storedField) {
+		for (JsonObject old : where(collection, "CarId", String.valueOf(carId)))
+			array(collection).remove(old);
+		java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+		for (JsonElement element : sent) {
+			JsonObject entry = element.getAsJsonObject();
+			int id = entry.get(sentField).getAsInt();
+			if (entry.has("mCheckState") && !entry.get("mCheckState").getAsBoolean() || !seen.add(id))
+				continue;
+			JsonObject link = new JsonObject();
+			link.addProperty("CarId", carId);
+			link.addProperty(storedField, id);
+			array(collection).add(link);
+		}
+	}
+
+	private int nextId(String collection, String field) {
+		int max = 0;
+		for (JsonElement element : array(collection))
+			max = Math.max(max, element.getAsJsonObject().get(field).getAsInt());
+		return max + 1;
 	}
 
 	/** The dealer's cars of a company (0: all), make (null: all) and kind (0 all, 1 new, 2 used). */
@@ -258,7 +362,7 @@ public class StandInBackend {
 		return found;
 	}
 
-	JsonObject car(int vehicleId) {
+	public JsonObject car(int vehicleId) {
 		java.util.List<JsonObject> found = where("cars", "VehicleId", String.valueOf(vehicleId));
 		return found.isEmpty() ? null : found.get(0);
 	}
@@ -287,7 +391,7 @@ public class StandInBackend {
 		if (png == null)
 			reply(exchange, 404, "text/plain", "No picture".getBytes(StandardCharsets.UTF_8));
 		else
-			reply(exchange, 200, "image/png", png);
+			reply(exchange, 200, (png[0] & 0xff) == 0xff ? "image/jpeg" : "image/png", png);
 	}
 
 	/** A picture's bytes: the ones uploaded, or a plain placeholder in the picture's colour. */
@@ -312,7 +416,7 @@ public class StandInBackend {
 	}
 
 	/** The records of a collection whose field has the value, compared as text. */
-	java.util.List<JsonObject> where(String collection, String field, String value) {
+	public java.util.List<JsonObject> where(String collection, String field, String value) {
 		java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
 		for (JsonElement element : array(collection)) {
 			JsonObject record = element.getAsJsonObject();
