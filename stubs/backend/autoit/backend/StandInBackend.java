@@ -39,7 +39,7 @@ import org.w3c.dom.Node;
 public class StandInBackend {
 	private static final String MOBILE = "/Public/Mobile/";
 
-	public final JsonObject data;
+	public JsonObject data;
 	private final Set<String> sessions = new HashSet<String>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
@@ -50,9 +50,18 @@ public class StandInBackend {
 
 	/** A backend seeded from the data file that ships beside its source. */
 	public static StandInBackend fromDataFile() throws IOException {
+		return new StandInBackend(readDataFile());
+	}
+
+	/** Puts the data back as the data file has it; sessions stay. */
+	public void reset() throws IOException {
+		data = readDataFile();
+	}
+
+	private static JsonObject readDataFile() throws IOException {
 		File file = new File(System.getProperty("autoit.data", "stubs/backend/data.json"));
-		return new StandInBackend(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
-				StandardCharsets.UTF_8)).getAsJsonObject());
+		return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+				.getAsJsonObject();
 	}
 
 	/** Starts listening on 127.0.0.1 (port 0: any free port) and returns the base address. */

@@ -16,10 +16,13 @@ public final class Phone {
 	private static StandInBackend backend;
 	private static String address;
 
+	/** The backend, with its data as the data file has it. */
 	public static synchronized StandInBackend backend() throws Exception {
 		if (backend == null) {
 			backend = StandInBackend.fromDataFile();
 			address = backend.start(0);
+		} else {
+			backend.reset();
 		}
 		System.setProperty(Utils.SERVER_PROPERTY, address);
 		return backend;
