@@ -171,9 +171,68 @@ public class StandInBackend {
 				ids.append(ids.length() == 0 ? "" : ",").append(image.get("ImageId").getAsInt());
 			return "[" + ids + "]";
 		}
+		case "GetCustomerList": {
+			JsonArray found = new JsonArray();
+			String name = lower(params.get("name")), phone = params.get("phone") == null ? "" : params.get("phone").trim();
+			for (JsonElement element : array("customers")) {
+				JsonObject customer = element.getAsJsonObject();
+				if (lower(text(customer, "CustomerName")).contains(name) && (text(customer, "C_PhoneNumber").contains(phone)
+						|| text(customer, "C_CellPhoneNumber").contains(phone)))
+					found.add(customer);
+			}
+			return gson.toJson(found);
+		}
+		case "GetCustomer": {
+			java.util.List<JsonObject> found = where("customers", "CustomerID", params.get("customerId"));
+			return found.isEmpty() ? null : gson.toJson(found.get(0));
+		}
+		case "AddCustomerV2":
+		case "EditCustomerV2": {
+			JsonObject customer;
+			if (operation.equals("AddCustomerV2")) {
+				customer = new JsonObject();
+				customer.addProperty("CustomerID", String.valueOf(nextId("customers", "CustomerID")));
+				array("customers").add(customer);
+			} else {
+				java.util.List<JsonObject> found = where("customers", "CustomerID", params.get("customerid"));
+				if (found.isEmpty())
+					return "{\"CustomerId\":\"0\"}";
+				customer = found.get(0);
+			}
+			String[][] fields = { { "firstname", "C_Name1" }, { "lastname", "C_Name2" }, { "socialsecuritynumber", "C_CprNumber1" },
+					{ "addressandnumber", "C_Address" }, { "postalcode", "C_PostalCode" }, { "city", "C_City" }, { "email", "C_Email" },
+					{ "phonenumber", "C_PhoneNumber" }, { "cellphonenumber", "C_CellPhoneNumber" },
+					{ "workphonenumber", "C_PhoneNumberWork" }, { "cvrnumber", "C_CvrNumber" },
+					{ "driverslicensenumber", "DrivingLicenseNumber" } };
+			for (String[] field : fields)
+				customer.addProperty(field[1], params.get(field[0]) == null ? "" : params.get(field[0]));
+			customer.addProperty("CustomerName", (text(customer, "C_Name1") + " " + text(customer, "C_Name2")).trim());
+			String image = params.get("driverLicenseImage");
+			if (image != null && !image.isEmpty()) {
+				for (JsonObject old : where("licenceImages", "CustomerID", text(customer, "CustomerID")))
+					array("licenceImages").remove(old);
+				JsonObject licence = new JsonObject();
+				licence.addProperty("CustomerID", text(customer, "CustomerID"));
+				licence.addProperty("Bytes", image);
+				array("licenceImages").add(licence);
+			}
+			return "{\"CustomerId\":\"" + text(customer, "CustomerID") + "\"}";
+		}
+		case "GetPersonFromSocialSecurityNumber": {
+			java.util.List<JsonObject> found = where("persons", "cpr", params.get("socialsecuritynumber").replace("-", "").trim());
+			return found.isEmpty() ? null : gson.toJson(found.get(0));
+		}
 		default:
 			throw new IllegalArgumentException("Unknown operation " + operation);
 		}
+	}
+
+	private static String text(JsonObject record, String field) {
+		return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
+	}
+
+	private static String lower(String text) {
+		return text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
 	}
 
 	// ---- REST (CarAdminMobile.svc) ----
@@ -392,6 +451,9 @@ public class StandInBackend {
 		byte[] png = null;
 		if (path[0].equals("GetVehicleImage")) {
 			java.util.List<JsonObject> images = where("images", "VehicleId", path[1]);
+			png = images.isEmpty() ? null : picture(images.get(0));
+		} else if (path[0].equals("GetCustomerDrivingLicenseImage")) {
+			java.util.List<JsonObject> images = where("licenceImages", "CustomerID", path[1]);
 			png = images.isEmpty() ? null : picture(images.get(0));
 		} else if (path[0].equals("GetVehicleImageFromImageId")) {
 			java.util.List<JsonObject> images = where("images", "ImageId", path[1]);

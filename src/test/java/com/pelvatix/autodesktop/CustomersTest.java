@@ -1,0 +1,218 @@
+package com.pelvatix.autodesktop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ToggleButton;
+
+import autoit.backend.StandInBackend;
+
+import com.pelvatix.autodesktop.fragments.CreateLeadFormulaFragment;
+import com.pelvatix.autodesktop.fragments.CreateLeadFragment;
+import com.pelvatix.autodesktop.fragments.CustomerDetailFragment;
+import com.pelvatix.autodesktop.fragments.IndexibleCustomerListFragment;
+import com.pelvatix.autodesktop.model.Customer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 10-12: finding, viewing and editing, and creating customers. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomersTest {
+	private org.robolectric.android.controller.ActivityController<CustomerListActivity> phone;
+	private CustomerListActivity activity;
+	private StandInBackend backend;
+
+	@Before
+	public void openKunderTab() throws Exception {
+		Phone.logIn();
+		backend = Phone.backend();
+		phone = Robolectric.buildActivity(CustomerListActivity.class).setup();
+		activity = phone.get();
+	}
+
+	private Fragment shown() {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+	}
+
+	private void waitForScreen(Class<? extends Fragment> screen) throws Exception {
+		Phone.waitFor(() -> screen.isInstance(shown()));
+	}
+
+	private View view(int id) {
+		return shown().getView().findViewById(id);
+	}
+
+	/** Types into a field, which the user's tap has focused. */
+	private void type(int id, String text) {
+		EditText field = (EditText) view(id);
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	private void waitForMessage(String message) throws Exception {
+		Phone.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
+	private static List<String> rows(ListAdapter adapter) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			rows.add(((Customer) adapter.getItem(i)).getCustomerName());
+		return rows;
+	}
+
+	private void search(String name, String phone) throws Exception {
+		type(R.id.kunder_username, name);
+		type(R.id.kunder_password, phone);
+		view(R.id.kunder_button).performClick();
+	}
+
+	@Test
+	public void searchFindsJustThatCustomer() throws Exception {
+		search("nielsen", "");
+		waitForScreen(IndexibleCustomerListFragment.class);
+		assertEquals(Arrays.asList("B", "Birgitte Nielsen"), rows(((IndexibleCustomerListFragment) shown()).getListAdapter()));
+
+		activity.onBackPressed();
+		waitForScreen(com.pelvatix.autodesktop.fragments.AboutFragment.class);
+		search("", "4011");
+		waitForScreen(IndexibleCustomerListFragment.class);
+		assertEquals(Arrays.asList("C", "Carsten Hansen"), rows(((IndexibleCustomerListFragment) shown()).getListAdapter()));
+	}
+
+	@Test
+	public void searchRulesAskForATermAndSayWhenNoOneIsFound() throws Exception {
+		search("", "");
+		waitForMessage("Angiv navn eller telefonummer");
+		search("Zacharias", "");
+		waitForMessage("Kunden esksisterer ikke");
+	}
+
+	private void openBirgitte() throws Exception {
+		search("Birgitte", "");
+		waitForScreen(IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
+		waitForScreen(CustomerDetailFragment.class);
+	}
+
+	@Test
+	public void anEditIsSavedAndReadBack() throws Exception {
+		openBirgitte();
+		((ToggleButton) view(R.id.edit_customer)).setChecked(true);
+		assertEquals("Gem", activity.rightButton.getText().toString());
+		type(R.id.table_edit1, "Viby J");
+		type(R.id.table_edit5, "8260");
+		activity.rightButton.performClick();
+		waitForMessage("Kunde opdateret");
+		Customer saved = new com.pelvatix.autodesktop.webservices.soap.IAutoItMobile().getCustomer(activity.mApp.getSessionId(), 2);
+		assertEquals("Viby J", saved.getC_City());
+		assertEquals("8260", saved.getC_PostalCode());
+		assertEquals("Birgitte", saved.getC_Name1());
+	}
+
+	@Test
+	public void editRulesNeedANameAndAValidEmail() throws Exception {
+		openBirgitte();
+		((ToggleButton) view(R.id.edit_customer)).setChecked(true);
+		type(R.id.table_edit8, "birgitte@");
+		activity.rightButton.performClick();
+		waitForMessage("Ugyldig Email");
+		type(R.id.table_edit8, "");
+		type(R.id.change_first_name, " ");
+		activity.rightButton.performClick();
+		waitForMessage("Navnet er påkrævet");
+		assertEquals("birgitte@example.dk", backend.where("customers", "CustomerID", "2").get(0).get("C_Email").getAsString());
+	}
+
+	@Test
+	public void theLicencePictureShows() throws Exception {
+		search("Anders", "");
+		waitForScreen(IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
+		waitForScreen(CustomerDetailFragment.class);
+		Phone.waitFor(() -> activity.licenseImageView.getBackground() instanceof BitmapDrawable);
+	}
+
+	private void openCreateLead() throws Exception {
+		activity.rightButton.performClick();
+		waitForScreen(CreateLeadFragment.class);
+	}
+
+	@Test
+	public void aCprLookUpFillsTheFormAndSavingCreatesTheCustomer() throws Exception {
+		openCreateLead();
+		type(R.id.edit_cpr_number, "1204851235");
+		view(R.id.cpr_layout).performClick();
+		waitForScreen(CreateLeadFormulaFragment.class);
+		assertEquals("Dorthe", ((EditText) view(R.id.first_name)).getText().toString());
+		assertEquals("Åboulevarden 22", ((EditText) view(R.id.adress)).getText().toString());
+		assertEquals("1204851235", ((EditText) view(R.id.formula_cpr_number)).getText().toString());
+
+		view(R.id.upload_cpr_data).performClick();
+		waitForMessage("Kunde oprettet");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForScreen(IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		Phone.waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
+		assertEquals(Arrays.asList("D", "Dorthe Madsen"), rows(list.getListAdapter()));
+		assertEquals("1204851235", backend.where("customers", "C_Name1", "Dorthe").get(0).get("C_CprNumber1").getAsString());
+	}
+
+	@Test
+	public void cprRulesAskForANumberAndSayWhenNoOneIsFound() throws Exception {
+		openCreateLead();
+		view(R.id.cpr_layout).performClick();
+		waitForMessage("Giv CPR-nummer");
+		type(R.id.edit_cpr_number, "0101010000");
+		view(R.id.cpr_layout).performClick();
+		waitForMessage("Ingen information fundet");
+	}
+
+	@Test
+	public void aScannedCprFillsTheField() throws Exception {
+		openCreateLead();
+		view(R.id.scan_card).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(com.jwetherell.quick_response_code.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+		assertEquals(300, scan.requestCode);
+		// The scanner's screen covers this one while it reads the card, then hands back the number
+		phone.pause();
+		shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
+				new android.content.Intent().putExtra("SCAN_RESULT", "1204851235"));
+		phone.resume();
+		assertEquals("1204851235", ((EditText) view(R.id.edit_cpr_number)).getText().toString());
+	}
+
+	@Test
+	public void theBlankFormNeedsANameAndAValidEmail() throws Exception {
+		openCreateLead();
+		view(R.id.create_formula).performClick();
+		waitForScreen(CreateLeadFormulaFragment.class);
+		view(R.id.upload_cpr_data).performClick();
+		waitForMessage("Giv nødvendige oplysninger!!");
+		type(R.id.first_name, "Erik");
+		type(R.id.give_email, "erik.example.dk");
+		view(R.id.upload_cpr_data).performClick();
+		waitForMessage("Ugyldig Email");
+		assertTrue(backend.where("customers", "C_Name1", "Erik").isEmpty());
+	}
+}
