@@ -40,7 +40,7 @@ public class StandInBackend {
 	private static final String MOBILE = "/Public/Mobile/";
 
 	public JsonObject data;
-	private final Set<String> sessions = new HashSet<String>();
+	private final Map<String, JsonObject> sessions = new java.util.HashMap<String, JsonObject>();
 	private final Gson gson = new Gson();
 	private HttpServer server;
 
@@ -121,11 +121,11 @@ public class StandInBackend {
 		String result;
 		if (operation.equals("Authenticate")) {
 			result = authenticate(params.get("userId"), params.get("password"));
-		} else if (!sessions.contains(params.get("authenenticationToken"))) {
+		} else if (!sessions.containsKey(params.get("authenenticationToken"))) {
 			soapFault(exchange, "Invalid or expired session");
 			return;
 		} else {
-			result = mobile(operation, params);
+			result = mobile(operation, params, sessions.get(params.get("authenenticationToken")));
 		}
 		String xml = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><" + operation
 				+ "Response xmlns=\"http://tempuri.org/\">"
@@ -150,7 +150,7 @@ public class StandInBackend {
 				JsonObject login = user.deepCopy();
 				login.remove("Password");
 				String session = UUID.randomUUID().toString();
-				sessions.add(session);
+				sessions.put(session, user);
 				login.addProperty("SessionId", session);
 				return gson.toJson(login);
 			}
@@ -159,7 +159,7 @@ public class StandInBackend {
 	}
 
 	/** The JSON text that a mobile service operation answers. */
-	String mobile(String operation, Map<String, String> params) {
+	String mobile(String operation, Map<String, String> params, JsonObject user) {
 		switch (operation) {
 		case "GetAllLocations":
 			return gson.toJson(array("locations"));
@@ -222,9 +222,203 @@ public class StandInBackend {
 			java.util.List<JsonObject> found = where("persons", "cpr", params.get("socialsecuritynumber").replace("-", "").trim());
 			return found.isEmpty() ? null : gson.toJson(found.get(0));
 		}
+		case "GetLicenseNumbers":
+			return gson.toJson(array("plates"));
+		case "GetSalesPersonList":
+			return gson.toJson(array("salesPersons"));
+		case "CreateTestDrive":
+			return "{\"ActivityId\":\"" + createTestDrive(params, user) + "\"}";
+		case "GetTestDrivesByVehicle":
+		{
+			JsonArray found = new JsonArray();
+			for (JsonObject drive : where("testDrives", "CarId", params.get("vehicleId")))
+				found.add(testDrive(drive));
+			return gson.toJson(found);
+		}
+		case "GetTestDrivesByDate": {
+			String from = sortable(params.get("fromDate"), true), to = sortable(params.get("toDate"), true);
+			JsonArray found = new JsonArray();
+			for (JsonElement element : array("testDrives")) {
+				String start = sortable(text(element.getAsJsonObject(), "ActivityStartDateString"), false);
+				if (start.compareTo(from) >= 0 && start.compareTo(to) <= 0)
+					found.add(testDrive(element.getAsJsonObject()));
+			}
+			return gson.toJson(found);
+		}
+		case "CreateTestDriveFeedBack":
+		case "CreateTestDriveFollowUp": {
+			java.util.List<JsonObject> found = where("testDrives", "Id", params.get("activityId"));
+			if (found.isEmpty())
+				return "{\"ActivityId\":\"0\"}";
+			JsonObject drive = found.get(0);
+			drive.addProperty("Rating", Integer.parseInt(params.get("rating")));
+			drive.addProperty("Result", params.get("result"));
+			drive.addProperty("State", 3);
+			if (operation.equals("CreateTestDriveFeedBack"))
+				return "{\"ActivityId\":\"" + text(drive, "Id") + "\"}";
+			JsonObject followUp = new JsonObject();
+			followUp.addProperty("Id", nextId("followUps", "Id") + 1000);
+			followUp.add("ParentActivityId", drive.get("Id"));
+			followUp.addProperty("ActivityStartDateString", params.get("followupdatetime"));
+			followUp.addProperty("EmployeeName", params.get("followby"));
+			followUp.addProperty("ResponsibleSalesPerson", Integer.parseInt(params.get("salesPersonId")));
+			array("followUps").add(followUp);
+			return "{\"ActivityId\":\"" + text(followUp, "Id") + "\"}";
+		}
+		case "GenerateTestDriveByActivityWithSignature": {
+			java.util.List<JsonObject> found = where("testDrives", "Id", params.get("activityId"));
+			if (found.isEmpty())
+				return "{\"ReportId\":\"0\"}";
+			JsonObject report = new JsonObject();
+			int id = nextId("reports", "ReportId");
+			report.addProperty("ReportId", id);
+			report.add("ActivityId", found.get(0).get("Id"));
+			report.addProperty("Signature", params.get("signature"));
+			array("reports").add(report);
+			found.get(0).addProperty("PrintReportId", id);
+			return "{\"ReportId\":\"" + id + "\"}";
+		}
+		case "GetReportDocument": {
+			java.util.List<JsonObject> found = where("reports", "ReportId", params.get("reportId"));
+			return found.isEmpty() ? null : java.util.Base64.getEncoder().encodeToString(agreement(found.get(0)));
+		}
 		default:
 			throw new IllegalArgumentException("Unknown operation " + operation);
 		}
+	}
+
+	/** Books a test drive from the app's dd/MM/yyyy HH mm times; answers its id, or 0. */
+	private int createTestDrive(Map<String, String> params, JsonObject user) {
+		JsonObject car = car(Integer.parseInt(params.get("vehicleid")));
+		java.util.List<JsonObject> customers = where("customers", "CustomerID", params.get("customerid"));
+		String start = monthFirst(params.get("startDateTime")), end = monthFirst(params.get("endDateTime"));
+		if (car == null || customers.isEmpty() || start == null || end == null)
+			return 0;
+		JsonObject drive = new JsonObject();
+		int id = nextId("testDrives", "Id");
+		drive.addProperty("Id", id);
+		drive.add("CarId", car.get("VehicleId"));
+		drive.addProperty("CustomerId", Integer.parseInt(params.get("customerid")));
+		drive.addProperty("ActivityStartDateString", start);
+		drive.addProperty("ActivityEndDateString", end);
+		drive.addProperty("Rating", 0);
+		drive.addProperty("State", 1);
+		drive.addProperty("Result", "");
+		drive.addProperty("Description", params.get("comment"));
+		drive.addProperty("CanContactCustomer", Boolean.parseBoolean(params.get("canContactcustomer")));
+		drive.addProperty("CarPlateId", Integer.parseInt(params.get("licenceNumberPlate")));
+		drive.addProperty("Signature", params.get("signature"));
+		drive.addProperty("EmployeeName", text(user, "FirstName") + " " + text(user, "LastName"));
+		drive.addProperty("ActivityTypeName", "Prøvetur");
+		array("testDrives").add(drive);
+		return id;
+	}
+
+	/** A test drive as the app reads it: with its customer's and car's details filled in. */
+	public JsonObject testDrive(JsonObject stored) {
+		JsonObject drive = stored.deepCopy();
+		java.util.List<JsonObject> customers = where("customers", "CustomerID", text(stored, "CustomerId"));
+		if (!customers.isEmpty())
+			for (String field : new String[] { "C_Name1", "C_Name2", "C_Email", "C_PhoneNumber", "C_CellPhoneNumber",
+					"C_Address", "C_City", "C_PostalCode", "DrivingLicenseNumber" })
+				drive.addProperty(field, text(customers.get(0), field));
+		JsonObject car = car(stored.get("CarId").getAsInt());
+		if (car != null) {
+			drive.addProperty("FabrikatNavn", text(car, "MakeName"));
+			drive.addProperty("ModelNavn", text(car, "ModelName"));
+			drive.addProperty("VariantBetegnelse", text(car, "VariantDescription"));
+			drive.addProperty("Registreringsnummer", text(car, "RegistrationNumber"));
+			drive.addProperty("ModelAargang", Integer.parseInt(text(car, "RegistrationModelYear")));
+		}
+		return drive;
+	}
+
+	/** dd/MM/yyyy HH mm as MM/dd/yyyy HH mm; null when it is not such a time. */
+	private static String monthFirst(String time) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d\\d)/(\\d\\d)/(\\d{4}) (\\d\\d) (\\d\\d)")
+				.matcher(time == null ? "" : time.trim());
+		return m.matches() ? m.group(2) + "/" + m.group(1) + "/" + m.group(3) + " " + m.group(4) + " " + m.group(5) : null;
+	}
+
+	/** A time as yyyyMMddHHmm, from the app's dd/MM/yyyy HH mm or the stored MM/dd/yyyy HH mm. */
+	private static String sortable(String time, boolean dayFirst) {
+		String[] p = time.trim().split("[/ ]");
+		return p[2] + (dayFirst ? p[1] + p[0] : p[0] + p[1]) + p[3] + p[4];
+	}
+
+	/** The agreement of a test drive as a one-page PDF: its details and, when given, the signature. */
+	private byte[] agreement(JsonObject report) {
+		JsonObject drive = testDrive(where("testDrives", "Id", text(report, "ActivityId")).get(0));
+		String[] lines = { "Aftale om prøvetur nr. " + text(drive, "Id"),
+				"Kunde: " + text(drive, "C_Name1") + " " + text(drive, "C_Name2"),
+				"Bil: " + text(drive, "FabrikatNavn") + " " + text(drive, "ModelNavn") + " " + text(drive, "VariantBetegnelse"),
+				"Reg.nr.: " + text(drive, "Registreringsnummer"),
+				"Fra: " + text(drive, "ActivityStartDateString") + "  Til: " + text(drive, "ActivityEndDateString"),
+				"Sælger: " + text(drive, "EmployeeName") };
+		StringBuilder page = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+		for (String line : lines)
+			page.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+		page.append(" ET");
+		byte[] signature = null;
+		int width = 0, height = 0;
+		try {
+			String base64 = text(report, "Signature");
+			java.awt.image.BufferedImage image = base64.isEmpty() ? null
+					: javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+			if (image != null) {
+				width = image.getWidth();
+				height = image.getHeight();
+				ByteArrayOutputStream rgb = new ByteArrayOutputStream();
+				java.util.zip.DeflaterOutputStream deflate = new java.util.zip.DeflaterOutputStream(rgb);
+				for (int y = 0; y < height; y++)
+					for (int x = 0; x < width; x++) {
+						int argb = image.getRGB(x, y), alpha = argb >>> 24;
+						for (int shift = 16; shift >= 0; shift -= 8)
+							deflate.write(255 - ((255 - ((argb >> shift) & 0xff)) * alpha / 255));
+					}
+				deflate.close();
+				signature = rgb.toByteArray();
+				page.append(" q 200 0 0 ").append(200 * height / Math.max(1, width)).append(" 50 500 cm /Sig Do Q");
+			}
+		} catch (IOException e) {
+			signature = null;
+		}
+		java.nio.charset.Charset latin = java.nio.charset.Charset.forName("windows-1252");
+		byte[] content = page.toString().getBytes(latin);
+		java.util.List<byte[]> objects = new java.util.ArrayList<byte[]>();
+		objects.add("<< /Type /Catalog /Pages 2 0 R >>".getBytes(latin));
+		objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>".getBytes(latin));
+		objects.add(("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >>"
+				+ (signature == null ? "" : " /XObject << /Sig 6 0 R >>") + " >> >>").getBytes(latin));
+		objects.add(stream("", content));
+		objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>".getBytes(latin));
+		if (signature != null)
+			objects.add(stream(" /Type /XObject /Subtype /Image /Width " + width + " /Height " + height
+					+ " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode", signature));
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		java.util.List<Integer> offsets = new java.util.ArrayList<Integer>();
+		pdf.writeBytes("%PDF-1.4\n".getBytes(latin));
+		for (int i = 0; i < objects.size(); i++) {
+			offsets.add(pdf.size());
+			pdf.writeBytes(((i + 1) + " 0 obj\n").getBytes(latin));
+			pdf.writeBytes(objects.get(i));
+			pdf.writeBytes("\nendobj\n".getBytes(latin));
+		}
+		int xref = pdf.size();
+		StringBuilder tail = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+		for (int offset : offsets)
+			tail.append(String.format("%010d 00000 n \n", offset));
+		tail.append("trailer\n<< /Size " + (objects.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+		pdf.writeBytes(tail.toString().getBytes(latin));
+		return pdf.toByteArray();
+	}
+
+	private static byte[] stream(String dictionary, byte[] data) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.writeBytes(("<< /Length " + data.length + dictionary + " >>\nstream\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.writeBytes(data);
+		out.writeBytes("\nendstream".getBytes(StandardCharsets.ISO_8859_1));
+		return out.toByteArray();
 	}
 
 	private static String text(JsonObject record, String field) {
@@ -252,7 +446,7 @@ public class StandInBackend {
 			if (request.has("authenticationToken"))
 				session = request.get("authenticationToken").getAsString();
 		}
-		if (!sessions.contains(session)) {
+		if (!sessions.containsKey(session)) {
 			reply(exchange, 401, "text/plain", "Invalid or expired session".getBytes(StandardCharsets.UTF_8));
 			return;
 		}

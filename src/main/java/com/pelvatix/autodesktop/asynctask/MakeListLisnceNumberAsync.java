@@ -81,18 +81,16 @@ public class MakeListLisnceNumberAsync extends AsyncTask<String, Void, List<Lisc
                 // A null plate number becomes an empty entry, keeping list positions aligned with
                 // the fetched records.
                 salePersons.add(name != null ? name : "");
-                // Global.liscenceNumberId is overwritten on each pass, so it ends up holding the
-                // ID of the last record, whichever plate is picked.
-                Global.liscenceNumberId = SalePersons.getID();
             }
             final String[] items = salePersons.toArray(new String[salePersons.size()]);
             builder.setTitle("Vælg nummerplade");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     mContext.liscenseNumberText.setText(items[which]);
-                    // A pick stores the chosen plate text globally as well as in the fragment's
-                    // field.
+                    // A pick stores the chosen plate text and its ID globally as well as in the
+                    // fragment's field.
                     Global.liscenceNumber = items[which];
+                    Global.liscenceNumberId = liscenseList.get(which).getID();
 
                 }
             });
