@@ -253,7 +253,6 @@ public class StandInBackend {
 			JsonObject drive = found.get(0);
 			drive.addProperty("Rating", Integer.parseInt(params.get("rating")));
 			drive.addProperty("Result", params.get("result"));
-			drive.addProperty("State", 3);
 			if (operation.equals("CreateTestDriveFeedBack"))
 				return "{\"ActivityId\":\"" + text(drive, "Id") + "\"}";
 			JsonObject followUp = new JsonObject();
@@ -302,7 +301,6 @@ public class StandInBackend {
 		drive.addProperty("ActivityStartDateString", start);
 		drive.addProperty("ActivityEndDateString", end);
 		drive.addProperty("Rating", 0);
-		drive.addProperty("State", 1);
 		drive.addProperty("Result", "");
 		drive.addProperty("Description", params.get("comment"));
 		drive.addProperty("CanContactCustomer", Boolean.parseBoolean(params.get("canContactcustomer")));
@@ -314,9 +312,15 @@ public class StandInBackend {
 		return id;
 	}
 
-	/** A test drive as the app reads it: with its customer's and car's details filled in. */
+	/**
+	 * A test drive as the app reads it: with its customer's and car's details filled in, and its
+	 * state: 2 rated, 3 over and waiting for its rating, 1 still to come.
+	 */
 	public JsonObject testDrive(JsonObject stored) {
 		JsonObject drive = stored.deepCopy();
+		String now = new java.text.SimpleDateFormat("yyyyMMddHHmm").format(new java.util.Date());
+		drive.addProperty("State", drive.get("Rating").getAsInt() > 0 ? 2
+				: sortable(text(drive, "ActivityEndDateString"), false).compareTo(now) < 0 ? 3 : 1);
 		java.util.List<JsonObject> customers = where("customers", "CustomerID", text(stored, "CustomerId"));
 		if (!customers.isEmpty())
 			for (String field : new String[] { "C_Name1", "C_Name2", "C_Email", "C_PhoneNumber", "C_CellPhoneNumber",

@@ -37,6 +37,8 @@ public final class Phone {
 		app.setSessionId(login.getSessionId());
 		app.setCompanyId(login.getCompanyId());
 		app.setEnterpriseId(login.getEnterpriseId());
+		com.pelvatix.autodesktop.model.Global.userName = login.getFirstName() + " " + login.getLastName();
+		com.pelvatix.autodesktop.model.Global.userId = login.getUserId();
 		return app;
 	}
 

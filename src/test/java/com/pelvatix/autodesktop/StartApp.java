@@ -30,6 +30,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// The phone's calendar, which the follow-up screen writes meetings to
+		Robolectric.setupContentProvider(autoit.phone.CalendarProvider.class, autoit.phone.CalendarProvider.AUTHORITY);
 		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		save(splash, "1-splash");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
