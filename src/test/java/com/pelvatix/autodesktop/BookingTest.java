@@ -63,29 +63,20 @@ public class BookingTest {
 		shadowOf(activity).setParent(tabs);
 		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
 		tab().getListAdapter().getView(1, null, tab().getListView()).performClick(); // car 1
-		waitForScreen(BilerListDetailFragment.class);
+		Phone.waitForScreen(activity, BilerListDetailFragment.class);
 		// The details are read again and the picture loaded before the user taps on
 		Phone.waitFor(() -> view(R.id.biler_image1).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 		activity.rightButton.performClick(); // "Reservér"
-		waitForScreen(BilerListReservationFragment.class);
-		Phone.waitFor(() -> ((BilerListReservationFragment) shown()).getListAdapter() != null);
+		Phone.waitForScreen(activity, BilerListReservationFragment.class);
+		Phone.waitFor(() -> ((BilerListReservationFragment) Phone.shown(activity)).getListAdapter() != null);
 	}
 
 	private BilerTabFragment tab() {
 		return (BilerTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
 	}
 
-	private Fragment shown() {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-	}
-
-	private void waitForScreen(Class<? extends Fragment> screen) throws Exception {
-		Phone.waitFor(() -> screen.isInstance(shown()));
-	}
-
 	private View view(int id) {
-		return shown().getView().findViewById(id);
+		return Phone.shown(activity).getView().findViewById(id);
 	}
 
 	private static List<String> names(BilerListReservationFragment list) {
@@ -95,14 +86,10 @@ public class BookingTest {
 		return names;
 	}
 
-	private void waitForMessage(String message) throws Exception {
-		Phone.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-	}
-
 	/** From the car's reservations to the signing screen, with Birgitte and the first plate. */
 	private PerformReservationFragment bookForBirgitte() throws Exception {
 		activity.rightButton.performClick();
-		waitForScreen(BilerRegisterReservation.class);
+		Phone.waitForScreen(activity, BilerRegisterReservation.class);
 		view(R.id.register_numberplate).performClick();
 		Phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Vælg nummerplade".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
@@ -110,28 +97,28 @@ public class BookingTest {
 		assertEquals("Prøve 2 (XP 10 002)", ((TextView) view(R.id.liscence_number)).getText().toString());
 
 		view(R.id.register_customer).performClick();
-		waitForScreen(AboutFragment.class);
+		Phone.waitForScreen(activity, AboutFragment.class);
 		EditText name = (EditText) view(R.id.kunder_username);
 		shadowOf(activity).setCurrentFocus(name);
 		name.setText("Birgitte");
 		view(R.id.kunder_button).performClick();
-		waitForScreen(IndexibleCustomerListFragment.class);
-		IndexibleCustomerListFragment customers = (IndexibleCustomerListFragment) shown();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment customers = (IndexibleCustomerListFragment) Phone.shown(activity);
 		customers.getListAdapter().getView(1, null, customers.getListView()).findViewById(R.id.nameLL).performClick();
-		waitForScreen(CustomerDetailFragment.class);
+		Phone.waitForScreen(activity, CustomerDetailFragment.class);
 		assertEquals("Udført", activity.rightButton.getText().toString());
 		activity.rightButton.performClick();
-		waitForScreen(BilerRegisterReservation.class);
+		Phone.waitForScreen(activity, BilerRegisterReservation.class);
 		assertEquals("Birgitte Nielsen", ((TextView) view(R.id.customer_name)).getText().toString());
 
 		view(R.id.register_customer_biler).performClick();
-		waitForScreen(PerformReservationFragment.class);
-		return (PerformReservationFragment) shown();
+		Phone.waitForScreen(activity, PerformReservationFragment.class);
+		return (PerformReservationFragment) Phone.shown(activity);
 	}
 
 	@Test
 	public void theCarsReservationsAreSortedByNameOrDate() throws Exception {
-		BilerListReservationFragment list = (BilerListReservationFragment) shown();
+		BilerListReservationFragment list = (BilerListReservationFragment) Phone.shown(activity);
 		assertEquals("[Anders, Carsten]", names(list).toString());
 		view(R.id.navnRadioBtn).performClick();
 		assertEquals("[Carsten, Anders]", names(list).toString());
@@ -157,7 +144,7 @@ public class BookingTest {
 		assertTrue(paint.isFinishing());
 
 		view(R.id.submit_car_reservation).performClick();
-		waitForMessage("Reservationen gennemført");
+		Phone.waitForMessage("Reservationen gennemført");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Print"
 		Phone.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent pdf = shadowOf(activity).getNextStartedActivity();
@@ -181,14 +168,14 @@ public class BookingTest {
 		bookForBirgitte();
 		int drives = backend.data.getAsJsonArray("testDrives").size();
 		view(R.id.submit_car_reservation).performClick();
-		waitForMessage("Underskriv før du gemmer");
+		Phone.waitForMessage("Underskriv før du gemmer");
 		assertEquals(drives, backend.data.getAsJsonArray("testDrives").size());
 	}
 
 	@Test
 	public void timesStartOnAQuarterHourAndPastDatesAreRefused() throws Exception {
 		activity.rightButton.performClick();
-		waitForScreen(BilerRegisterReservation.class);
+		Phone.waitForScreen(activity, BilerRegisterReservation.class);
 		String from = ((Button) view(R.id.biler_from_time)).getText().toString();
 		String to = ((Button) view(R.id.biler_to_time)).getText().toString();
 		int start = Integer.parseInt(from.substring(0, 2)) * 60 + Integer.parseInt(from.substring(3));
@@ -203,6 +190,6 @@ public class BookingTest {
 		now.add(Calendar.DAY_OF_MONTH, -1);
 		picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForMessage("Valgt Dato skal være større end eller lig med dags dato");
+		Phone.waitForMessage("Valgt Dato skal være større end eller lig med dags dato");
 	}
 }

@@ -61,40 +61,31 @@ public class CarEditTest {
 		return (BilerTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
 	}
 
-	private Fragment shown() {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-	}
-
-	private void waitForScreen(Class<? extends Fragment> screen) throws Exception {
-		Phone.waitFor(() -> screen.isInstance(shown()));
-	}
-
 	private View view(int id) {
-		return shown().getView().findViewById(id);
+		return Phone.shown(activity).getView().findViewById(id);
 	}
 
 	private CreateCarFragment newCarFromRegistration() throws Exception {
 		activity.secondRightButton.performClick();
-		waitForScreen(CarSearchFragment.class);
+		Phone.waitForScreen(activity, CarSearchFragment.class);
 		((EditText) view(R.id.searchEditBox)).setText("CD67890");
 		view(R.id.search_car).performClick();
-		waitForScreen(CarVariantListFragment.class);
-		CarVariantListFragment variants = (CarVariantListFragment) shown();
+		Phone.waitForScreen(activity, CarVariantListFragment.class);
+		CarVariantListFragment variants = (CarVariantListFragment) Phone.shown(activity);
 		variants.getListAdapter().getView(0, null, variants.getListView()).performClick();
-		waitForScreen(CreateCarFragment.class);
-		return (CreateCarFragment) shown();
+		Phone.waitForScreen(activity, CreateCarFragment.class);
+		return (CreateCarFragment) Phone.shown(activity);
 	}
 
 	/** Car 1's edit screen, then its save, which leads on to its equipment. */
 	private void updateCarOne() throws Exception {
 		tab().getListAdapter().getView(1, null, tab().getListView()).performClick();
-		waitForScreen(BilerListDetailFragment.class);
+		Phone.waitForScreen(activity, BilerListDetailFragment.class);
 		activity.secondRightButton.performClick();
-		waitForScreen(CreateCarFragment.class);
+		Phone.waitForScreen(activity, CreateCarFragment.class);
 		((EditText) view(R.id.model_price)).setText("149900");
 		view(R.id.save_car).performClick();
-		waitForScreen(CarEquipmentsFragment.class);
+		Phone.waitForScreen(activity, CarEquipmentsFragment.class);
 	}
 
 	/** Clicks the box of a child in an expandable list, by its text. */
@@ -127,7 +118,7 @@ public class CarEditTest {
 		((EditText) view(R.id.model_price)).setText("259900");
 		((EditText) view(R.id.model_driven_km)).setText("41000");
 		view(R.id.save_car).performClick();
-		waitForScreen(CarEquipmentsFragment.class);
+		Phone.waitForScreen(activity, CarEquipmentsFragment.class);
 
 		int id = activity.mApp.getCreatedCarId();
 		JsonObject car = backend.car(id);
@@ -155,7 +146,7 @@ public class CarEditTest {
 		int cars = backend.data.getAsJsonArray("cars").size();
 		view(R.id.save_car).performClick();
 		Phone.waitFor(() -> true);
-		assertTrue(shown() instanceof CreateCarFragment);
+		assertTrue(Phone.shown(activity) instanceof CreateCarFragment);
 		assertEquals(cars, backend.data.getAsJsonArray("cars").size());
 		EditText year = (EditText) view(R.id.model_year);
 		assertEquals(R.drawable._hdpi_dropdown_red,
@@ -169,7 +160,7 @@ public class CarEditTest {
 		tick("ABS");
 		tick("Fartpilot");
 		view(R.id.proceed_button).performClick();
-		waitForScreen(CarAdAndStatusFragment.class);
+		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		assertEquals(new TreeSet<Integer>(Arrays.asList(11, 21)), links("carEquipment", 1, "EquipmentId"));
 	}
 
@@ -177,12 +168,12 @@ public class CarEditTest {
 	public void statusAndAdsAreSavedAndReadBack() throws Exception {
 		updateCarOne();
 		view(R.id.proceed_button).performClick();
-		waitForScreen(CarAdAndStatusFragment.class);
+		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		tick("Til salg");
 		tick("Reserveret");
 		tick("Bilbasen");
 		view(R.id.proceed_button).performClick();
-		waitForScreen(CarAddImagesFragment.class);
+		Phone.waitForScreen(activity, CarAddImagesFragment.class);
 		assertEquals(new TreeSet<Integer>(Arrays.asList(2)), links("carStatus", 1, "StatusId"));
 		assertEquals(new TreeSet<Integer>(Arrays.asList(1, 2)), links("carAds", 1, "AdvertisementTypeId"));
 	}
@@ -191,10 +182,10 @@ public class CarEditTest {
 	public void aPictureIsAddedAndDeleted() throws Exception {
 		updateCarOne();
 		view(R.id.proceed_button).performClick();
-		waitForScreen(CarAdAndStatusFragment.class);
+		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		view(R.id.proceed_button).performClick();
-		waitForScreen(CarAddImagesFragment.class);
-		CarAddImagesFragment pictures = (CarAddImagesFragment) shown();
+		Phone.waitForScreen(activity, CarAddImagesFragment.class);
+		CarAddImagesFragment pictures = (CarAddImagesFragment) Phone.shown(activity);
 		Phone.waitFor(() -> pictures.bitmapList.size() == 2);
 
 		// The phone's gallery hands back a picked picture

@@ -50,11 +50,6 @@ public class CarsTest {
 		return (BilerTabFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
 	}
 
-	private Fragment shown() throws Exception {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-	}
-
 	private static List<Integer> ids(ListAdapter adapter) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < adapter.getCount(); i++)
@@ -94,8 +89,8 @@ public class CarsTest {
 
 	private CarSearchFragment openSearch() throws Exception {
 		activity.secondRightButton.performClick();
-		Phone.waitFor(() -> shown() instanceof CarSearchFragment);
-		return (CarSearchFragment) shown();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof CarSearchFragment);
+		return (CarSearchFragment) Phone.shown(activity);
 	}
 
 	@Test
@@ -103,8 +98,8 @@ public class CarsTest {
 		CarSearchFragment search = openSearch();
 		((EditText) search.getView().findViewById(R.id.searchEditBox)).setText("AB12345");
 		search.getView().findViewById(R.id.search_car).performClick();
-		Phone.waitFor(() -> shown() instanceof CarVariantListFragment);
-		ListAdapter variants = ((CarVariantListFragment) shown()).getListAdapter();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof CarVariantListFragment);
+		ListAdapter variants = ((CarVariantListFragment) Phone.shown(activity)).getListAdapter();
 		assertEquals(1, variants.getCount());
 		GetCarModelListResult variant = (GetCarModelListResult) variants.getItem(0);
 		assertEquals("1,5 TDCi Titanium stc.", variant.getVariantDescription());
@@ -112,7 +107,7 @@ public class CarsTest {
 
 		// Back from the variants leaves the search too
 		activity.onBackPressed();
-		assertTrue(shown() instanceof BilerTabFragment);
+		assertTrue(Phone.shown(activity) instanceof BilerTabFragment);
 		search = openSearch();
 		((EditText) search.getView().findViewById(R.id.searchEditBox)).setText("ZZ99999");
 		search.getView().findViewById(R.id.search_car).performClick();
@@ -136,7 +131,7 @@ public class CarsTest {
 		Phone.waitFor(() -> search.carSearchList.size() == 2);
 		search.getView().findViewById(R.id.search_car).performClick();
 		activity.getSupportFragmentManager().executePendingTransactions();
-		ListAdapter variants = ((CarVariantListFragment) shown()).getListAdapter();
+		ListAdapter variants = ((CarVariantListFragment) Phone.shown(activity)).getListAdapter();
 		assertEquals(2, variants.getCount());
 		for (int i = 0; i < 2; i++)
 			assertEquals("Focus", ((GetCarModelListResult) variants.getItem(i)).getModelName());
@@ -146,8 +141,8 @@ public class CarsTest {
 	public void carDetailsShowItsDataAndItsGallery() throws Exception {
 		View row = tab().getListAdapter().getView(1, null, tab().getListView());
 		row.performClick();
-		Phone.waitFor(() -> shown() instanceof BilerListDetailFragment);
-		View details = shown().getView();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof BilerListDetailFragment);
+		View details = Phone.shown(activity).getView();
 		assertEquals("Ford Focus", ((TextView) details.findViewById(R.id.biler_name)).getText().toString());
 		assertEquals("159.900", ((TextView) details.findViewById(R.id.biler_price)).getText().toString());
 		assertEquals("45.000", ((TextView) details.findViewById(R.id.kilometer)).getText().toString());

@@ -47,17 +47,8 @@ public class CustomersTest {
 		activity = phone.get();
 	}
 
-	private Fragment shown() {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-	}
-
-	private void waitForScreen(Class<? extends Fragment> screen) throws Exception {
-		Phone.waitFor(() -> screen.isInstance(shown()));
-	}
-
 	private View view(int id) {
-		return shown().getView().findViewById(id);
+		return Phone.shown(activity).getView().findViewById(id);
 	}
 
 	/** Types into a field, which the user's tap has focused. */
@@ -65,10 +56,6 @@ public class CustomersTest {
 		EditText field = (EditText) view(id);
 		shadowOf(activity).setCurrentFocus(field);
 		field.setText(text);
-	}
-
-	private void waitForMessage(String message) throws Exception {
-		Phone.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	private static List<String> rows(ListAdapter adapter) {
@@ -87,30 +74,30 @@ public class CustomersTest {
 	@Test
 	public void searchFindsJustThatCustomer() throws Exception {
 		search("nielsen", "");
-		waitForScreen(IndexibleCustomerListFragment.class);
-		assertEquals(Arrays.asList("B", "Birgitte Nielsen"), rows(((IndexibleCustomerListFragment) shown()).getListAdapter()));
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		assertEquals(Arrays.asList("B", "Birgitte Nielsen"), rows(((IndexibleCustomerListFragment) Phone.shown(activity)).getListAdapter()));
 
 		activity.onBackPressed();
-		waitForScreen(com.pelvatix.autodesktop.fragments.AboutFragment.class);
+		Phone.waitForScreen(activity, com.pelvatix.autodesktop.fragments.AboutFragment.class);
 		search("", "4011");
-		waitForScreen(IndexibleCustomerListFragment.class);
-		assertEquals(Arrays.asList("C", "Carsten Hansen"), rows(((IndexibleCustomerListFragment) shown()).getListAdapter()));
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		assertEquals(Arrays.asList("C", "Carsten Hansen"), rows(((IndexibleCustomerListFragment) Phone.shown(activity)).getListAdapter()));
 	}
 
 	@Test
 	public void searchRulesAskForATermAndSayWhenNoOneIsFound() throws Exception {
 		search("", "");
-		waitForMessage("Angiv navn eller telefonummer");
+		Phone.waitForMessage("Angiv navn eller telefonummer");
 		search("Zacharias", "");
-		waitForMessage("Kunden esksisterer ikke");
+		Phone.waitForMessage("Kunden esksisterer ikke");
 	}
 
 	private void openBirgitte() throws Exception {
 		search("Birgitte", "");
-		waitForScreen(IndexibleCustomerListFragment.class);
-		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) Phone.shown(activity);
 		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
-		waitForScreen(CustomerDetailFragment.class);
+		Phone.waitForScreen(activity, CustomerDetailFragment.class);
 	}
 
 	@Test
@@ -121,7 +108,7 @@ public class CustomersTest {
 		type(R.id.table_edit1, "Viby J");
 		type(R.id.table_edit5, "8260");
 		activity.rightButton.performClick();
-		waitForMessage("Kunde opdateret");
+		Phone.waitForMessage("Kunde opdateret");
 		Customer saved = new com.pelvatix.autodesktop.webservices.soap.IAutoItMobile().getCustomer(activity.mApp.getSessionId(), 2);
 		assertEquals("Viby J", saved.getC_City());
 		assertEquals("8260", saved.getC_PostalCode());
@@ -134,27 +121,27 @@ public class CustomersTest {
 		((ToggleButton) view(R.id.edit_customer)).setChecked(true);
 		type(R.id.table_edit8, "birgitte@");
 		activity.rightButton.performClick();
-		waitForMessage("Ugyldig Email");
+		Phone.waitForMessage("Ugyldig Email");
 		type(R.id.table_edit8, "");
 		type(R.id.change_first_name, " ");
 		activity.rightButton.performClick();
-		waitForMessage("Navnet er påkrævet");
+		Phone.waitForMessage("Navnet er påkrævet");
 		assertEquals("birgitte@example.dk", backend.where("customers", "CustomerID", "2").get(0).get("C_Email").getAsString());
 	}
 
 	@Test
 	public void theLicencePictureShows() throws Exception {
 		search("Anders", "");
-		waitForScreen(IndexibleCustomerListFragment.class);
-		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) Phone.shown(activity);
 		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
-		waitForScreen(CustomerDetailFragment.class);
+		Phone.waitForScreen(activity, CustomerDetailFragment.class);
 		Phone.waitFor(() -> activity.licenseImageView.getBackground() instanceof BitmapDrawable);
 	}
 
 	private void openCreateLead() throws Exception {
 		activity.rightButton.performClick();
-		waitForScreen(CreateLeadFragment.class);
+		Phone.waitForScreen(activity, CreateLeadFragment.class);
 	}
 
 	@Test
@@ -162,16 +149,16 @@ public class CustomersTest {
 		openCreateLead();
 		type(R.id.edit_cpr_number, "1204851235");
 		view(R.id.cpr_layout).performClick();
-		waitForScreen(CreateLeadFormulaFragment.class);
+		Phone.waitForScreen(activity, CreateLeadFormulaFragment.class);
 		assertEquals("Dorthe", ((EditText) view(R.id.first_name)).getText().toString());
 		assertEquals("Åboulevarden 22", ((EditText) view(R.id.adress)).getText().toString());
 		assertEquals("1204851235", ((EditText) view(R.id.formula_cpr_number)).getText().toString());
 
 		view(R.id.upload_cpr_data).performClick();
-		waitForMessage("Kunde oprettet");
+		Phone.waitForMessage("Kunde oprettet");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForScreen(IndexibleCustomerListFragment.class);
-		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) shown();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) Phone.shown(activity);
 		Phone.waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("D", "Dorthe Madsen"), rows(list.getListAdapter()));
 		assertEquals("1204851235", backend.where("customers", "C_Name1", "Dorthe").get(0).get("C_CprNumber1").getAsString());
@@ -181,10 +168,10 @@ public class CustomersTest {
 	public void cprRulesAskForANumberAndSayWhenNoOneIsFound() throws Exception {
 		openCreateLead();
 		view(R.id.cpr_layout).performClick();
-		waitForMessage("Giv CPR-nummer");
+		Phone.waitForMessage("Giv CPR-nummer");
 		type(R.id.edit_cpr_number, "0101010000");
 		view(R.id.cpr_layout).performClick();
-		waitForMessage("Ingen information fundet");
+		Phone.waitForMessage("Ingen information fundet");
 	}
 
 	@Test
@@ -206,13 +193,13 @@ public class CustomersTest {
 	public void theBlankFormNeedsANameAndAValidEmail() throws Exception {
 		openCreateLead();
 		view(R.id.create_formula).performClick();
-		waitForScreen(CreateLeadFormulaFragment.class);
+		Phone.waitForScreen(activity, CreateLeadFormulaFragment.class);
 		view(R.id.upload_cpr_data).performClick();
-		waitForMessage("Giv nødvendige oplysninger!!");
+		Phone.waitForMessage("Giv nødvendige oplysninger!!");
 		type(R.id.first_name, "Erik");
 		type(R.id.give_email, "erik.example.dk");
 		view(R.id.upload_cpr_data).performClick();
-		waitForMessage("Ugyldig Email");
+		Phone.waitForMessage("Ugyldig Email");
 		assertTrue(backend.where("customers", "C_Name1", "Erik").isEmpty());
 	}
 }

@@ -42,6 +42,23 @@ public final class Phone {
 		return app;
 	}
 
+	/** The fragment that the activity's screen shows now. */
+	public static android.support.v4.app.Fragment shown(android.support.v4.app.FragmentActivity activity) {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+	}
+
+	public static void waitForScreen(android.support.v4.app.FragmentActivity activity,
+			Class<? extends android.support.v4.app.Fragment> screen) throws Exception {
+		waitFor(() -> screen.isInstance(shown(activity)));
+	}
+
+	/** Waits for the dialog with the message. */
+	public static void waitForMessage(String message) throws Exception {
+		waitFor(() -> message.equals(String.valueOf(
+				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;

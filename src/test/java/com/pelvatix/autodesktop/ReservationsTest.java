@@ -56,16 +56,11 @@ public class ReservationsTest {
 		tabs = Robolectric.setupActivity(Activity.class);
 		activity = Robolectric.setupActivity(ReservationListActivity.class);
 		shadowOf(activity).setParent(tabs);
-		Phone.waitFor(() -> shown() instanceof TestDriveFragment);
-	}
-
-	private Fragment shown() {
-		activity.getSupportFragmentManager().executePendingTransactions();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+		Phone.waitFor(() -> Phone.shown(activity) instanceof TestDriveFragment);
 	}
 
 	private View view(int id) {
-		return shown().getView().findViewById(id);
+		return Phone.shown(activity).getView().findViewById(id);
 	}
 
 	private List<Integer> listed() {
@@ -73,10 +68,6 @@ public class ReservationsTest {
 		for (TestDrive drive : activity.mTestDriveFragment.mTestDrives)
 			ids.add(drive.getId());
 		return ids;
-	}
-
-	private void waitForMessage(String message) throws Exception {
-		Phone.waitFor(() -> message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	private void pickDate(int button, int year, int month, int day) {
@@ -107,7 +98,7 @@ public class ReservationsTest {
 		pickDate(R.id.to_date, 2026, 11, 30);
 		Phone.waitFor(() -> true);
 		pickDate(R.id.from_date, 2026, 12, 1);
-		waitForMessage("Vælg forrige fra dato");
+		Phone.waitForMessage("Vælg forrige fra dato");
 	}
 
 	@Test
@@ -119,11 +110,11 @@ public class ReservationsTest {
 
 	private TestDriveDetailFragment openOverdue(int id) throws Exception {
 		choose(R.id.reservation_button_three, "Forfalden");
-		TestDriveFragment list = (TestDriveFragment) shown();
+		TestDriveFragment list = (TestDriveFragment) Phone.shown(activity);
 		int position = listed().indexOf(id);
 		list.getListAdapter().getView(position, null, list.getListView()).performClick();
-		Phone.waitFor(() -> shown() instanceof TestDriveDetailFragment);
-		return (TestDriveDetailFragment) shown();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof TestDriveDetailFragment);
+		return (TestDriveDetailFragment) Phone.shown(activity);
 	}
 
 	@Test
@@ -132,7 +123,7 @@ public class ReservationsTest {
 		((RatingBar) view(R.id.reservation_rating)).setRating(4);
 		((EditText) view(R.id.comment_edit)).setText("God tur, vender tilbage");
 		view(R.id.timing_btn).performClick();
-		waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
+		Phone.waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Nej"
 		Phone.waitFor(() -> tabs.isFinishing());
 		JsonObject drive = backend.testDrive(backend.where("testDrives", "Id", "3").get(0));
@@ -146,15 +137,15 @@ public class ReservationsTest {
 		openOverdue(2);
 		((RatingBar) view(R.id.reservation_rating)).setRating(3);
 		view(R.id.timing_btn).performClick();
-		waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
+		Phone.waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Ja"
-		Phone.waitFor(() -> shown() instanceof FollowupFragment);
+		Phone.waitFor(() -> Phone.shown(activity) instanceof FollowupFragment);
 		assertEquals("Mette Holm", ((android.widget.TextView) view(R.id.followup_salesperson)).getText().toString());
 		Phone.waitFor(() -> true);
 		view(R.id.upload_server).performClick();
 		Phone.waitFor(() -> "Vælg Kalender".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitForMessage("Opfølgning gemt");
+		Phone.waitForMessage("Opfølgning gemt");
 
 		JsonObject followUp = backend.data.getAsJsonArray("followUps").get(0).getAsJsonObject();
 		assertEquals(2, followUp.get("ParentActivityId").getAsInt());
