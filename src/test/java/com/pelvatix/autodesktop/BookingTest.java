@@ -157,9 +157,11 @@ public class BookingTest {
 		JsonObject booked = backend.where("testDrives", "CustomerId", "2").get(1);
 		assertEquals(1, booked.get("CarId").getAsInt());
 		assertEquals(2, booked.get("CarPlateId").getAsInt());
+		// The car's reservation list reads the car's test drives
 		List<String> drivers = new ArrayList<String>();
-		for (JsonObject drive : backend.where("testDrives", "CarId", "1"))
-			drivers.add(backend.testDrive(drive).get("C_Name1").getAsString());
+		for (TestDrive drive : new com.pelvatix.autodesktop.webservices.soap.IAutoItMobile()
+				.getTestDrivesByVehicle(activity.mApp.getSessionId(), 1L))
+			drivers.add(drive.getC_Name1());
 		assertEquals("[Anders, Carsten, Birgitte]", drivers.toString());
 	}
 
