@@ -163,10 +163,13 @@ public class Query<T> implements Iterable<T> {
 	}
 
 	public T first() {
-		Iterator<T> it = _source.iterator();
-		if (!it.hasNext())
+		requireAny();
+		return firstOrDefault();
+	}
+
+	private void requireAny() {
+		if (!any())
 			throw new NoSuchElementException("The sequence is empty");
-		return it.next();
 	}
 
 	public T first(Predicate<T> predicate) {
@@ -183,10 +186,8 @@ public class Query<T> implements Iterable<T> {
 	}
 
 	public T last() {
-		ArrayList<T> all = toArrayList();
-		if (all.isEmpty())
-			throw new NoSuchElementException("The sequence is empty");
-		return all.get(all.size() - 1);
+		requireAny();
+		return lastOrDefault();
 	}
 
 	public T last(Predicate<T> predicate) {
@@ -204,9 +205,7 @@ public class Query<T> implements Iterable<T> {
 
 	/** The only item; an empty sequence has none, and more than one is an error. */
 	public T single() {
-		ArrayList<T> all = toArrayList();
-		if (all.isEmpty())
-			throw new NoSuchElementException("The sequence is empty");
+		requireAny();
 		return singleOrDefault();
 	}
 
