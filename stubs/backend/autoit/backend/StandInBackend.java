@@ -644,17 +644,13 @@ public class StandInBackend {
 	// ---- images (ImageService.svc, and the REST image reads) ----
 
 	private void image(HttpExchange exchange, String[] path) throws IOException {
-		byte[] png = null;
-		if (path[0].equals("GetVehicleImage")) {
-			java.util.List<JsonObject> images = where("images", "VehicleId", path[1]);
-			png = images.isEmpty() ? null : picture(images.get(0));
-		} else if (path[0].equals("GetCustomerDrivingLicenseImage")) {
-			java.util.List<JsonObject> images = where("licenceImages", "CustomerID", path[1]);
-			png = images.isEmpty() ? null : picture(images.get(0));
-		} else if (path[0].equals("GetVehicleImageFromImageId")) {
-			java.util.List<JsonObject> images = where("images", "ImageId", path[1]);
-			png = images.isEmpty() ? null : picture(images.get(0));
-		}
+		// Each image read names its collection and the field that the path's id matches
+		String[] lookup = path[0].equals("GetVehicleImage") ? new String[] { "images", "VehicleId" }
+				: path[0].equals("GetVehicleImageFromImageId") ? new String[] { "images", "ImageId" }
+				: path[0].equals("GetCustomerDrivingLicenseImage") ? new String[] { "licenceImages", "CustomerID" } : null;
+		java.util.List<JsonObject> images = lookup == null ? java.util.Collections.<JsonObject>emptyList()
+				: where(lookup[0], lookup[1], path[1]);
+		byte[] png = images.isEmpty() ? null : picture(images.get(0));
 		if (png == null)
 			reply(exchange, 404, "text/plain", "No picture".getBytes(StandardCharsets.UTF_8));
 		else
