@@ -7,4 +7,4 @@ mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/class
 java -cp "target/test-classes:$(cat target/classpath.txt)" autoit.backend.StandInBackend 8095 &
 backend=$!
 trap 'kill $backend' EXIT
-mvn -q -B surefire:test -Dtests=StartApp -Dautoit.server=http://127.0.0.1:8095
+mvn -q -B surefire:test -Dtest=StartApp -Dautoit.server=http://127.0.0.1:8095

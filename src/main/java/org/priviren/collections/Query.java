@@ -11,7 +11,7 @@ import java.util.NoSuchElementException;
 
 /**
  * A sequence over a source. Every operator reads the source when it is called and returns a new
- * query over its own result list; only reverse() also changes the source, in place.
+ * query over its own result list.
  */
 public class Query<T> implements Iterable<T> {
 	private Iterable<T> _source;
@@ -281,26 +281,16 @@ public class Query<T> implements Iterable<T> {
 	public Query<T> skipWhile(Predicate<T> predicate) {
 		ArrayList<T> rs = new ArrayList<T>();
 		for (T item : _source)
-			if (!rs.isEmpty() || test(predicate, item))
+			if (!rs.isEmpty() || !test(predicate, item))
 				rs.add(item);
 		return new Query<T>(rs);
 	}
 
-	/**
-	 * Reverses the source itself when it is an array or a list, and returns a query over a copy of
-	 * the reversed items.
-	 */
+	/** The items in reverse order; the source stays as it is. */
 	public Query<T> reverse() {
-		if (_source instanceof ArrayIterable)
-			Collections.reverse(Arrays.asList(((ArrayIterable<T>) _source).getSource()));
-		else if (_source instanceof List)
-			Collections.reverse((List<T>) _source);
-		else {
-			ArrayList<T> rs = toArrayList();
-			Collections.reverse(rs);
-			return new Query<T>(rs);
-		}
-		return new Query<T>(toArrayList());
+		ArrayList<T> rs = toArrayList();
+		Collections.reverse(rs);
+		return new Query<T>(rs);
 	}
 
 	/** The items of both, each once, in order of first appearance. */

@@ -204,19 +204,11 @@ public class QueryTest {
 		}).equals(getPerson("Rose")));
 	}
 
-	/**
-	 * The expected exception must escape the method, so the catch below only passes it if the cast
-	 * error is not an Exception, or is thrown outside it.
-	 */
 	@Test(expected = ClassCastException.class)
 	public void testCast() {
 		Object[] source = new Object[] { getPerson("Rose"), 15, 35.0f,
 				new Date() };
-		try {
-			Queries.query(source).cast(Integer.class).toArrayList();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		Queries.query(source).cast(Integer.class).toArrayList();
 	}
 
 	@Test
@@ -355,9 +347,7 @@ public class QueryTest {
 	@Test
 	public void testReverse() {
 		Query<Person> query = Queries.query(_persons).reverse();
-				// Reversing twice should give the original order, yet the check below expects
-				// reversed order.
-				Person[] reversed = query.reverse().toArray(new Person[0]);
+				Person[] reversed = query.toArray(new Person[0]);
 
 		for (int i = 0; i < _persons.length; i++) {
 			Person p1 =_persons[_persons.length - i - 1];
@@ -562,12 +552,10 @@ public class QueryTest {
 					new Predicate<Person>() {
 						@Override
 						public boolean evaluate(Person obj) throws Exception {
-							return obj.getAge() < 20;
+							return obj.getAge() >= 20;
 						}
 					});
 			
-			// Richard at 32 fails the predicate at once, so nothing is skipped and Henry is not
-			// the expected first; the assertion relies on skipWhile behaving otherwise.
 			assertEquals(getPerson("Henry"),query.first());
 	}
 
