@@ -157,6 +157,7 @@ public class BookingTest {
 		JsonObject booked = backend.where("testDrives", "CustomerId", "2").get(1);
 		assertEquals(1, booked.get("CarId").getAsInt());
 		assertEquals(2, booked.get("CarPlateId").getAsInt());
+		assertTrue(booked.get("CanContactCustomer").getAsBoolean()); // the box shows ticked
 		// The car's reservation list reads the car's test drives
 		List<String> drivers = new ArrayList<String>();
 		for (TestDrive drive : new com.pelvatix.autodesktop.webservices.soap.IAutoItMobile()

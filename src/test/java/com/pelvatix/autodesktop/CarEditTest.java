@@ -1,7 +1,6 @@
 package com.pelvatix.autodesktop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +207,13 @@ public class CarEditTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Phone.waitFor(() -> pictures.bitmapList.size() == 2);
 		assertTrue(backend.where("images", "ImageId", String.valueOf(added)).isEmpty());
-		assertFalse(backend.where("images", "VehicleId", "1").isEmpty());
+		// Each later delete takes the picture shown in its place
+		for (int left = 1; left >= 0; left--) {
+			grid.getAdapter().getView(0, null, grid).findViewById(R.id.car_image_view).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			int shown = left;
+			Phone.waitFor(() -> pictures.bitmapList.size() == shown);
+		}
+		assertTrue(backend.where("images", "VehicleId", "1").isEmpty());
 	}
 }

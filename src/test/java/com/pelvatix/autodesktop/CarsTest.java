@@ -118,6 +118,12 @@ public class CarsTest {
 	@Test
 	public void browsingByMakeAndModelListsItsVariants() throws Exception {
 		CarSearchFragment search = openSearch();
+		// Annuller closes the single and the dual wheels
+		for (int filter : new int[] { R.id.filter_car_type, R.id.dual_search_filter }) {
+			search.getView().findViewById(filter).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		}
 		search.getView().findViewById(R.id.dual_search_filter).performClick();
 		Dialog wheels = ShadowDialog.getLatestDialog();
 		// Turning the make wheel (to Ford) loads its models into the second wheel

@@ -157,6 +157,32 @@ public class ReservationsTest {
 	}
 
 	@Test
+	public void aFollowUpOnARatedDriveKeepsItsRatingAndTakesTheTimePickedAfterTheDate() throws Exception {
+		choose(R.id.reservation_button_two, "Alle");
+		TestDriveFragment list = (TestDriveFragment) Phone.shown(activity);
+		list.getListAdapter().getView(listed().indexOf(1), null, list.getListView()).performClick();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof TestDriveDetailFragment);
+		view(R.id.timing_btn).performClick();
+		Phone.waitFor(() -> Phone.shown(activity) instanceof FollowupFragment);
+		view(R.id.date_layout).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // tomorrow
+		Phone.waitFor(() -> true);
+		view(R.id.time_layout).performClick();
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(13, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.waitFor(() -> "13:30".equals(((android.widget.TextView) view(R.id.followup_time2)).getText().toString()));
+		view(R.id.upload_server).performClick();
+		Phone.waitFor(() -> "Vælg Kalender".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Phone.waitForMessage("Opfølgning gemt");
+
+		JsonObject followUp = backend.data.getAsJsonArray("followUps").get(0).getAsJsonObject();
+		assertTrue(followUp.get("ActivityStartDateString").getAsString().endsWith(" 13 30"));
+		assertEquals(4, backend.where("testDrives", "Id", "1").get(0).get("Rating").getAsInt());
+	}
+
+	@Test
 	public void theAgreementOpens() throws Exception {
 		openOverdue(2);
 		view(R.id.print).performClick();

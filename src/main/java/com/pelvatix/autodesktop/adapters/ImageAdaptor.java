@@ -138,6 +138,7 @@ public class ImageAdaptor extends BaseAdapter {
 				// Removes by index so the bitmap list shifts in step with the item list before the
 				// grid is refreshed.
 				mContext.bitmapList.remove(position);
+				mContext.mImageIdList.remove(position);
 				
 				changeSortingOrder();
 				notifyDataSetChanged();

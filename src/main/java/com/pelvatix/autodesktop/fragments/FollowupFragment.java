@@ -396,6 +396,8 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			SimpleDateFormat dfToShow = new SimpleDateFormat("HH:mm");
 			timeSelectedToShow = dfToShow.format(selectedDate.getTime());
 			mTimeSelected = df.format(selectedDate.getTime());
+			if (mDateSelected != null)
+				mDateSelected = mDateSelected.substring(0, 10) + " " + mTimeSelected;
 			mTimeText
 					.setText(timeSelectedToShow != null ? timeSelectedToShow
 							: getEightOClock());

@@ -89,6 +89,8 @@ public class PerformReservationFragment extends BaseFragment implements
     private void listeners() {
 
         mContactCheckBox.setOnCheckedChangeListener(this);
+        // Ticked once the listener is set, so mCanContact follows the box from the start
+        mContactCheckBox.setChecked(true);
         mSwitcher.setOnClickListener(this);
         mShowDialogText.setOnClickListener(this);
         mSubmitData.setOnClickListener(this);
@@ -102,9 +104,6 @@ public class PerformReservationFragment extends BaseFragment implements
         mSubmitData = (Button) mView.findViewById(R.id.submit_car_reservation);
         mSubmitData.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
         mSignatureTextView = (TextView) mView.findViewById(R.id.signatureTextView);
-        // This is done before listeners() registers the change listener, so mCanContact stays
-        // false until the user toggles the box.
-        mContactCheckBox.setChecked(true);
 
         // Missing e-mail or phone is stored as the text "(null)" in these shared fields, not as
         // null.
@@ -178,7 +177,7 @@ public class PerformReservationFragment extends BaseFragment implements
     public void onCheckedChanged(final CompoundButton buttonView,
                                  final boolean isChecked) {
 
-        // This is the only place that sets mCanContact, so its value follows user toggles only.
+        // This is the only place that sets mCanContact, so its value follows the box.
         mCanContact = isChecked;
     }
 

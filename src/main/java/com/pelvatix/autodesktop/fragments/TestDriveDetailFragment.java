@@ -309,11 +309,10 @@ public class TestDriveDetailFragment extends BaseFragment implements
 
 	private void checkRating() {
 
-		// An activity that already has a rating goes straight to follow-up. Otherwise a rating
-		// chosen on screen, read from Global.userRatingClicked, is required before the follow-up
-		// question is asked.
+		// An activity that already has a rating goes straight to follow-up, keeping its rating.
+		// Otherwise a rating chosen on screen, read from Global.userRatingClicked, is required
+		// before the follow-up question is asked.
 		if (mTestDrives.getRating() > 0) {
-			mTestDrives.setRating(Global.userRatingClicked);
 			createFollowup();
 		}
 

@@ -111,6 +111,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 
 		// Assign click action
 		btnSave.setOnClickListener(DualWheelDialog.this);
+		findViewById(R.id.btnCancel).setOnClickListener(DualWheelDialog.this);
 
 		updateWheel(WHEELVIEW_1, mWheelOneText, mFirstSelectedIndex);
 		updateWheel(WHEELVIEW_2, mWheelTwoText, mSecondSelectedIndex);

@@ -104,6 +104,7 @@ public class SingleWheelDialog extends Dialog implements View.OnClickListener {
 		ArrayWheelAdapter<String> wheel_adapter = new ArrayWheelAdapter<String>(
 				mContext, mWheelText);
 		wheel_adapter.setTextSize(20);
+		findViewById(R.id.btnCancel).setOnClickListener(SingleWheelDialog.this);
 
 		// With an empty list no adapter or listener is set and save is never wired, so the dialog
 		// cannot save anything.
