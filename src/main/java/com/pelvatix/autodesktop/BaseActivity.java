@@ -28,6 +28,7 @@ import com.pelvatix.autodesktop.fragments.CarSearchFragment;
 import com.pelvatix.autodesktop.fragments.CreateCarFragment;
 import com.pelvatix.autodesktop.fragments.CreateLeadFormulaFragment;
 import com.pelvatix.autodesktop.fragments.CustomerDetailFragment;
+import com.pelvatix.autodesktop.helpers.AutoItConstants;
 import com.pelvatix.autodesktop.helpers.FragmentHelper;
 import com.pelvatix.autodesktop.model.Customer;
 import com.pelvatix.autodesktop.model.Global;
@@ -38,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -82,7 +84,10 @@ public class BaseActivity extends RoboFragmentActivity {
 	// Customers: the indexed list and its side index
 	public UserListAdapter userListAdapter;
 	public int totalListSize;
-	/** For each letter of the indexed list, the number of customers before its heading. */
+	/**
+	 * For each letter of the side index, the row of its heading, or of the next letter's heading
+	 * when it has no customers, less the letter's place in the index.
+	 */
 	public List<Integer> dealList = new ArrayList<Integer>();
 	public AboutFragment mAboutFragment;
 	public CreateLeadFormulaFragment mCreateLeadFormula;
@@ -110,6 +115,18 @@ public class BaseActivity extends RoboFragmentActivity {
 		secondRightButton = (Button) findViewById(R.id.second_right_btn);
 		mtitleTextView = (TextView) findViewById(R.id.titleTextView);
 		mtitleTextView.setText(title);
+		// The left button's click goes to the screen that is shown, unless a screen set its own
+		if (!leftButton.hasOnClickListeners())
+			leftButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Object shown = getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+					if (!(shown instanceof View.OnClickListener))
+						shown = BaseActivity.this;
+					if (shown instanceof View.OnClickListener)
+						((View.OnClickListener) shown).onClick(v);
+				}
+			});
 	}
 
 	public Typeface setFont(String fontName) {
@@ -210,13 +227,18 @@ public class BaseActivity extends RoboFragmentActivity {
 				});
 	}
 
-	/** The customers by name, ignoring case; customers without a name come first. */
+	/**
+	 * The customers by first letter in the order of the side index (A-Z, Æ, Ø, Å), then by name
+	 * ignoring case; customers without a name, or with a letter that the index lacks, come first.
+	 */
 	public List<Customer> getSortedList(List<Customer> customers) {
 		List<Customer> sorted = new ArrayList<Customer>(customers);
+		final List<String> side = Arrays.asList(AutoItConstants.INDEX_SIDE_LIST);
 		Collections.sort(sorted, new Comparator<Customer>() {
 			@Override
 			public int compare(Customer lhs, Customer rhs) {
-				return name(lhs).compareToIgnoreCase(name(rhs));
+				int byLetter = side.indexOf(letter(lhs)) - side.indexOf(letter(rhs));
+				return byLetter != 0 ? byLetter : name(lhs).compareToIgnoreCase(name(rhs));
 			}
 		});
 		return sorted;
@@ -226,23 +248,32 @@ public class BaseActivity extends RoboFragmentActivity {
 		return customer.getCustomerName() == null ? "" : customer.getCustomerName().trim();
 	}
 
+	private static String letter(Customer customer) {
+		return name(customer).isEmpty() ? "#" : name(customer).substring(0, 1).toUpperCase(Locale.ROOT);
+	}
+
 	/**
 	 * The sorted customers with a heading before each new first letter; a heading is a customer
-	 * that has only a name, the letter. Fills dealList with the customers before each heading.
+	 * that has only a name, the letter. Fills dealList for the side index.
 	 */
 	public List<Customer> getIndexedBooks(List<Customer> sortedCustomers) {
 		List<Customer> indexed = new ArrayList<Customer>();
-		dealList = new ArrayList<Integer>();
+		Map<String, Integer> headings = new HashMap<String, Integer>();
 		String letter = null;
-		for (int i = 0; i < sortedCustomers.size(); i++) {
-			Customer customer = sortedCustomers.get(i);
-			String first = name(customer).isEmpty() ? "#" : name(customer).substring(0, 1).toUpperCase(Locale.ROOT);
-			if (!first.equals(letter)) {
-				letter = first;
+		for (Customer customer : sortedCustomers) {
+			if (!letter(customer).equals(letter)) {
+				letter = letter(customer);
+				headings.put(letter, indexed.size());
 				indexed.add(new Customer(letter));
-				dealList.add(i);
 			}
 			indexed.add(customer);
+		}
+		dealList = new ArrayList<Integer>();
+		int row = indexed.size() - 1;
+		for (int k = AutoItConstants.INDEX_SIDE_LIST.length - 1; k >= 0; k--) {
+			if (headings.containsKey(AutoItConstants.INDEX_SIDE_LIST[k]))
+				row = headings.get(AutoItConstants.INDEX_SIDE_LIST[k]);
+			dealList.add(0, row - k);
 		}
 		return indexed;
 	}

@@ -35,6 +35,7 @@ public class MainBilerActivity extends TabActivity implements
 		addTab("Kunder", R.drawable.kunder, CustomerListActivity.class);
 		addTab("Reservationer", R.drawable.reservationer,
 				ReservationListActivity.class);
+		mTabHost.setCurrentTab(highlight_Tab);
 	}
 
 	private TabHost addTab(String labelId, int drawableId, Class<?> c) {
@@ -51,7 +52,6 @@ public class MainBilerActivity extends TabActivity implements
 		spec.setIndicator(tabIndicator);
 		spec.setContent(intent);
 		tabHost.addTab(spec);
-		tabHost.setCurrentTab(highlight_Tab);
 		return tabHost;
 	}
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer list's order and side index, and the dates the screens show. */
+/** The customer list's order and headings, and the dates the screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -34,8 +34,6 @@ public class BaseActivityTest {
 		for (Customer c : activity.getIndexedBooks(sorted))
 			names.add(c.getCustomerID() == null ? "[" + c.getCustomerName() + "]" : c.getCustomerName());
 		assertEquals(Arrays.asList("[A]", "Anders Moe", "Anna Berg", "[B]", "bent Hansen", "Birgit Lund"), names);
-		// Customers before each heading: the side index adds the headings before it to find the row.
-		assertEquals(Arrays.asList(0, 2), activity.dealList);
 	}
 
 	@Test

@@ -85,6 +85,30 @@ public class CustomersTest {
 	}
 
 	@Test
+	public void theSideIndexSelectsTheTouchedLettersHeading() throws Exception {
+		String[] names = { "Åsmund Vik", "Søren Berg", "Øjvind Lund", "Ingrid Holm", "Martin Dahl" };
+		for (int i = 0; i < names.length; i++) {
+			com.google.gson.JsonObject customer = new com.google.gson.JsonObject();
+			customer.addProperty("CustomerID", String.valueOf(50 + i));
+			customer.addProperty("CustomerName", names[i]);
+			backend.data.getAsJsonArray("customers").add(customer);
+		}
+		search("n", "");
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) Phone.shown(activity);
+		assertEquals(Arrays.asList("A", "Anders Jensen", "B", "Birgitte Nielsen", "C", "Carsten Hansen", "I", "Ingrid Holm",
+				"M", "Martin Dahl", "S", "Søren Berg", "Ø", "Øjvind Lund", "Å", "Åsmund Vik"), rows(list.getListAdapter()));
+		View side = list.getView().findViewById(R.id.sideIndex);
+		float letterHeight = activity.getWindowManager().getDefaultDisplay().getHeight() / 29f;
+		// I, D (no customers: the next letter, I), Ø and Å, as placed in the side index A-Å
+		int[][] touches = { { 8, 6 }, { 3, 6 }, { 27, 12 }, { 28, 14 } };
+		for (int[] touch : touches) {
+			side.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, (touch[0] + 0.5f) * letterHeight, 0));
+			assertEquals(touch[1], list.getListView().getSelectedItemPosition());
+		}
+	}
+
+	@Test
 	public void searchRulesAskForATermAndSayWhenNoOneIsFound() throws Exception {
 		search("", "");
 		Phone.waitForMessage("Angiv navn eller telefonummer");
@@ -139,6 +163,19 @@ public class CustomersTest {
 		Phone.waitFor(() -> activity.licenseImageView.getBackground() instanceof BitmapDrawable);
 	}
 
+	@Test
+	public void hjemLeavesTheListThenTheTab() throws Exception {
+		MainBilerActivity tabs = Robolectric.buildActivity(MainBilerActivity.class,
+				new android.content.Intent().putExtra("SELECT_TAB", 1)).setup().get();
+		shadowOf(activity).setParent(tabs);
+		search("nielsen", "");
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		activity.leftButton.performClick();
+		Phone.waitForScreen(activity, com.pelvatix.autodesktop.fragments.AboutFragment.class);
+		activity.leftButton.performClick();
+		assertTrue(tabs.isFinishing());
+	}
+
 	private void openCreateLead() throws Exception {
 		activity.rightButton.performClick();
 		Phone.waitForScreen(activity, CreateLeadFragment.class);
@@ -162,6 +199,14 @@ public class CustomersTest {
 		Phone.waitFor(() -> list.getListAdapter() != null && list.getListAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("D", "Dorthe Madsen"), rows(list.getListAdapter()));
 		assertEquals("1204851235", backend.where("customers", "C_Name1", "Dorthe").get(0).get("C_CprNumber1").getAsString());
+
+		// Back from her details reloads the list she is in
+		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
+		Phone.waitForScreen(activity, CustomerDetailFragment.class);
+		activity.onBackPressed();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		Phone.waitFor(() -> !com.pelvatix.autodesktop.model.Global.ReloadList);
+		assertEquals(Arrays.asList("D", "Dorthe Madsen"), rows(list.getListAdapter()));
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class StartTest {
 			Intent next = shadowOf(home).getNextStartedActivity();
 			assertEquals(MainBilerActivity.class.getName(), next.getComponent().getClassName());
 			assertEquals(tab, next.getIntExtra("SELECT_TAB", -1));
+			assertEquals(tab, Robolectric.buildActivity(MainBilerActivity.class, next).setup().get().getTabHost().getCurrentTab());
 		}
 		home.onBackPressed();
 		assertTrue(!home.isFinishing());

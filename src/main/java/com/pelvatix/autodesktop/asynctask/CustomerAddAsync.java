@@ -109,6 +109,8 @@ public class CustomerAddAsync extends AsyncTask<String, Void, Integer> {
                 // Global.NewReserverFalg is set before the list fragment opens, so that fragment
                 // can read it.
                 Global.NewReserverFalg = 1000;
+                Global.SearchCustomerName = mFirstName;
+                Global.SearchCustomerNumber = mPhoneNumber;
                 CustomerListActivity gg = (CustomerListActivity) mContext.getActivity();
                 gg.mAboutFragment.indexibleCustomerListFragment = new IndexibleCustomerListFragment((BaseActivity) mContext.getActivity(), mFirstName, mPhoneNumber);
 

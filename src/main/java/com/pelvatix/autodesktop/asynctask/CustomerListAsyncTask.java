@@ -82,8 +82,8 @@ public class CustomerListAsyncTask extends AsyncTask<String, Void, List<Customer
                         e.printStackTrace();
                     }
                 } else if (mIdentificationfalg == 100) {
-                    // Flag 100 needs userListAdapter to exist already, which a prior flag-200 load
-                    // provides.
+                    // Flag 100 refreshes the userListAdapter of the list shown, from a flag-200
+                    // load or a new customer's list.
                     mContext.userListAdapter.setList(mContext, subsidiesList);
                     mContext.userListAdapter.notifyDataSetChanged();
                 }

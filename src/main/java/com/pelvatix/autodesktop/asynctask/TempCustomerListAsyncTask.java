@@ -86,6 +86,7 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 				userListAdapter = new UserListAdapter(mContext.getActivity(), subSidiesList);				
 				userListAdapter.notifyDataSetChanged();
 				mContext.setListAdapter(userListAdapter);
+				act.userListAdapter = userListAdapter;
 			}
 
 			else
