@@ -261,8 +261,9 @@ public class BaseActivity extends RoboFragmentActivity {
 		Map<String, Integer> headings = new HashMap<String, Integer>();
 		String letter = null;
 		for (Customer customer : sortedCustomers) {
-			if (!letter(customer).equals(letter)) {
-				letter = letter(customer);
+			String first = letter(customer);
+			if (!first.equals(letter)) {
+				letter = first;
 				headings.put(letter, indexed.size());
 				indexed.add(new Customer(letter));
 			}
