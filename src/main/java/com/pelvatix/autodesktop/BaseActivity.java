@@ -117,17 +117,20 @@ public class BaseActivity extends RoboFragmentActivity {
 		mtitleTextView.setText(title);
 		// The left button's click goes to the screen that is shown, unless a screen set its own
 		if (!leftButton.hasOnClickListeners())
-			leftButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Object shown = getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-					if (!(shown instanceof View.OnClickListener))
-						shown = BaseActivity.this;
-					if (shown instanceof View.OnClickListener)
-						((View.OnClickListener) shown).onClick(v);
-				}
-			});
+			leftButton.setOnClickListener(leftButtonDispatcher);
 	}
+
+	/** Hands the left button's click to the shown screen, or to the activity if that takes none. */
+	public final View.OnClickListener leftButtonDispatcher = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			Object shown = getSupportFragmentManager().findFragmentById(R.id.mainFragment);
+			if (!(shown instanceof View.OnClickListener))
+				shown = BaseActivity.this;
+			if (shown instanceof View.OnClickListener)
+				((View.OnClickListener) shown).onClick(v);
+		}
+	};
 
 	public Typeface setFont(String fontName) {
 		Typeface font = FONTS.get(fontName);

@@ -342,7 +342,7 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(final View v) {
         switch (v.getId()) {
-            case R.id.left_navigation_button:
+            case R.id.left_button:
                 // getParent() is the containing activity; finishing it closes this screen together
                 // with it.
                 getParent().finish();

@@ -11,14 +11,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
 import autoit.backend.StandInBackend;
 
+import com.pelvatix.autodesktop.fragments.BilerListDetailFragment;
+import com.pelvatix.autodesktop.fragments.BilerTabFragment;
 import com.pelvatix.autodesktop.fragments.CreateLeadFormulaFragment;
 import com.pelvatix.autodesktop.fragments.CreateLeadFragment;
 import com.pelvatix.autodesktop.fragments.CustomerDetailFragment;
 import com.pelvatix.autodesktop.fragments.IndexibleCustomerListFragment;
+import com.pelvatix.autodesktop.fragments.TestDriveDetailFragment;
+import com.pelvatix.autodesktop.fragments.TestDriveFragment;
 import com.pelvatix.autodesktop.model.Customer;
 
 import java.util.ArrayList;
@@ -163,9 +168,10 @@ public class CustomersTest {
 		Phone.waitFor(() -> activity.licenseImageView.getBackground() instanceof BitmapDrawable);
 	}
 
+	/** "Hjem" leaves the tab from each tab's first screen, also once a details screen is closed. */
 	@Test
-	public void hjemLeavesTheListThenTheTab() throws Exception {
-		MainBilerActivity tabs = Robolectric.buildActivity(MainBilerActivity.class,
+	public void hjemLeavesTheScreenThenTheTab() throws Exception {
+		android.app.Activity tabs = Robolectric.buildActivity(MainBilerActivity.class,
 				new android.content.Intent().putExtra("SELECT_TAB", 1)).setup().get();
 		shadowOf(activity).setParent(tabs);
 		search("nielsen", "");
@@ -173,6 +179,33 @@ public class CustomersTest {
 		activity.leftButton.performClick();
 		Phone.waitForScreen(activity, com.pelvatix.autodesktop.fragments.AboutFragment.class);
 		activity.leftButton.performClick();
+		assertTrue(tabs.isFinishing());
+
+		ReservationListActivity reservations = Robolectric.setupActivity(ReservationListActivity.class);
+		shadowOf(reservations).setParent(tabs = Robolectric.setupActivity(android.app.Activity.class));
+		Phone.waitForScreen(reservations, TestDriveFragment.class);
+		reservations.leftButton.performClick();
+		assertTrue(tabs.isFinishing());
+		shadowOf(reservations).setParent(tabs = Robolectric.setupActivity(android.app.Activity.class));
+		((RadioButton) reservations.findViewById(R.id.reservation_button_three)).setChecked(true); // "Forfalden"
+		Phone.waitFor(() -> reservations.mTestDriveFragment.getListAdapter().getCount() > 0);
+		TestDriveFragment drives = reservations.mTestDriveFragment;
+		drives.getListAdapter().getView(0, null, drives.getListView()).performClick();
+		Phone.waitForScreen(reservations, TestDriveDetailFragment.class);
+		reservations.leftButton.performClick();
+		Phone.waitForScreen(reservations, TestDriveFragment.class);
+		reservations.leftButton.performClick();
+		assertTrue(tabs.isFinishing());
+
+		BilerLIstActivity cars = Robolectric.setupActivity(BilerLIstActivity.class);
+		shadowOf(cars).setParent(tabs = Robolectric.setupActivity(android.app.Activity.class));
+		BilerTabFragment carList = (BilerTabFragment) Phone.shown(cars);
+		Phone.waitFor(() -> carList.mVehivleList.size() > 0);
+		carList.getListAdapter().getView(0, null, carList.getListView()).performClick();
+		Phone.waitForScreen(cars, BilerListDetailFragment.class);
+		cars.onBackPressed();
+		Phone.waitForScreen(cars, BilerTabFragment.class);
+		cars.leftButton.performClick();
 		assertTrue(tabs.isFinishing());
 	}
 

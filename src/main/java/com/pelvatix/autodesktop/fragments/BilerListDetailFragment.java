@@ -341,4 +341,13 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 		setTopbar();
 	}
 
+	@Override
+	public void onDestroy() {
+		// Closed for good: the left button again does what it does on the screen beneath, which
+		// at the tab's first screen is the activity's own click.
+		mLeftButton.setOnClickListener(mContext.getSupportFragmentManager().getBackStackEntryCount() > 0
+				? mContext.leftButtonDispatcher : (View.OnClickListener) mContext);
+		super.onDestroy();
+	}
+
 }
