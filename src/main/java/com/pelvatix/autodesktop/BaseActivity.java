@@ -132,6 +132,14 @@ public class BaseActivity extends RoboFragmentActivity {
 		}
 	};
 
+	/**
+	 * The left button's click once a details screen is closed for good: the screen beneath's, which
+	 * at the tab's first screen is the activity's own.
+	 */
+	public View.OnClickListener leftButtonBeneath() {
+		return getSupportFragmentManager().getBackStackEntryCount() > 0 ? leftButtonDispatcher : (View.OnClickListener) this;
+	}
+
 	public Typeface setFont(String fontName) {
 		Typeface font = FONTS.get(fontName);
 		if (font == null) {

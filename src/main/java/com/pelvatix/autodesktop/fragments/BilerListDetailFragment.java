@@ -343,10 +343,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onDestroy() {
-		// Closed for good: the left button again does what it does on the screen beneath, which
-		// at the tab's first screen is the activity's own click.
-		mLeftButton.setOnClickListener(mContext.getSupportFragmentManager().getBackStackEntryCount() > 0
-				? mContext.leftButtonDispatcher : (View.OnClickListener) mContext);
+		// Closed for good: the left button again does what it does on the screen beneath
+		mLeftButton.setOnClickListener(mContext.leftButtonBeneath());
 		super.onDestroy();
 	}
 

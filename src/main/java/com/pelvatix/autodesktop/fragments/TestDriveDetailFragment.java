@@ -101,10 +101,8 @@ public class TestDriveDetailFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
-		// Closed for good: the left button again does what it does on the screen beneath, which
-		// at the tab's first screen is the activity's own click.
-		leftButton.setOnClickListener(mContext.getSupportFragmentManager().getBackStackEntryCount() > 0
-				? mContext.leftButtonDispatcher : (View.OnClickListener) mContext);
+		// Closed for good: the left button again does what it does on the screen beneath
+		leftButton.setOnClickListener(mContext.leftButtonBeneath());
 		super.onDestroy();
 	}
 
