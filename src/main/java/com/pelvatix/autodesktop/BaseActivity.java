@@ -97,6 +97,10 @@ public class BaseActivity extends RoboFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mApp = (App) getApplication();
+		// The screens are made with the objects they show and cannot be rebuilt from saved state:
+		// a rebuilt activity opens its own first screen again.
+		if (savedInstanceState != null)
+			savedInstanceState.remove("android:support:fragments");
 		super.onCreate(savedInstanceState);
 	}
 

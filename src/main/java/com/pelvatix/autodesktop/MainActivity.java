@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 	public void onLoginAction(View mView) {
 		if (isClickable) {
 			isClickable = false;
-			if (passwordEditText.getText().toString().trim().equals("") && userNameEditText.getText().toString().trim().equals("")) {
+			if (passwordEditText.getText().toString().trim().equals("") || userNameEditText.getText().toString().trim().equals("")) {
 				isClickable = true;
 				showOneButtonDialog(mLoginTitle, mLoginMessage, mButtonText);
 			} else {

@@ -10,6 +10,7 @@ import roboguice.inject.ContentView;
 @ContentView(R.layout.activity_splashscreen)
 public class SplashScreenActivity extends BaseActivity {
 	private int delay = 3000;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -23,9 +24,9 @@ public class SplashScreenActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 
-		// Each onResume schedules another delayed navigation; the Runnable is never removed, so it
-		// still fires after the user leaves within the 3000 ms delay.
-		new Handler().postDelayed(new Runnable() {
+		// Each onResume schedules the delayed navigation again; onPause removes it, so it does not
+		// fire after the user leaves within the 3000 ms delay.
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startingNextActivity();
@@ -33,6 +34,12 @@ public class SplashScreenActivity extends BaseActivity {
 
 		}, delay);
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 
 	private void startingNextActivity() {

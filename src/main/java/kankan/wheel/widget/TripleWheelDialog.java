@@ -111,7 +111,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 			scrolling = false;
 			mContext.mVehivleList.clear();
 
-			firstSelectedIndex = 0;
+			secondSelectedIndex = 0;
 
 			makeWheel.setCurrentItem(0);
 			boolean alleFlag = false;

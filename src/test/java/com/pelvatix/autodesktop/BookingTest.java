@@ -126,6 +126,24 @@ public class BookingTest {
 		assertEquals("[Carsten, Anders]", names(list).toString()); // 09/15 before 11/20
 		view(R.id.dateRadioBtn).performClick();
 		assertEquals("[Anders, Carsten]", names(list).toString());
+		// A reservation without its times shows none
+		TestDrive undated = new TestDrive();
+		undated.setC_Name1("Dorthe");
+		list.testDrives.add(undated);
+		View row = list.getListAdapter().getView(2, null, list.getListView());
+		assertEquals("", ((TextView) row.findViewById(R.id.biler_reservation_time)).getText().toString());
+	}
+
+	@Test
+	public void theSortTogglesOfAListThatFailedToLoadDoNothing() throws Exception {
+		activity.onBackPressed();
+		Phone.waitForScreen(activity, BilerListDetailFragment.class);
+		activity.mApp.setSessionId("udløbet");
+		activity.rightButton.performClick();
+		Phone.waitForScreen(activity, BilerListReservationFragment.class);
+		Phone.waitForMessage("Der opstod en fejl");
+		view(R.id.dateRadioBtn).performClick();
+		assertTrue(names((BilerListReservationFragment) Phone.shown(activity)).isEmpty());
 	}
 
 	@Test
@@ -175,6 +193,50 @@ public class BookingTest {
 		assertEquals(drives, backend.data.getAsJsonArray("testDrives").size());
 	}
 
+	private void pickDate(Calendar day) throws Exception {
+		view(R.id.biler_from_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.waitFor(() -> true);
+	}
+
+	private void pickTime(int button, int hour, int minute) throws Exception {
+		view(button).performClick();
+		android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(hour, minute);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.waitFor(() -> true);
+	}
+
+	private static int minutes(String dateTime) {
+		String[] time = dateTime.split(" ");
+		return Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
+	}
+
+	@Test
+	public void aPickedStartStaysWithANewDateAndAPassedOneTakesItsEndAlong() throws Exception {
+		activity.mApp.setmRigesteredCustomer(new com.pelvatix.autodesktop.webservices.soap.IAutoItMobile()
+				.getCustomer(activity.mApp.getSessionId(), 2));
+		activity.rightButton.performClick();
+		Phone.waitForScreen(activity, BilerRegisterReservation.class);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		pickDate(day);
+		pickTime(R.id.biler_from_time, 0, 0);
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		pickDate(day);
+		pickTime(R.id.biler_to_time, 0, 15); // after the picked start, so taken
+		assertEquals("00:15", ((Button) view(R.id.biler_to_time)).getText().toString());
+		pickTime(R.id.biler_to_time, 0, 30);
+
+		// Today 00:00 has passed: the start moves on to the next quarter hour, and the end with it
+		pickDate(Calendar.getInstance());
+		view(R.id.register_customer_biler).performClick();
+		Phone.waitForScreen(activity, PerformReservationFragment.class);
+		assertEquals(30, (minutes(Global.endDateTime) - minutes(Global.startDateTime) + 1440) % 1440);
+	}
+
 	@Test
 	public void timesStartOnAQuarterHourAndPastDatesAreRefused() throws Exception {
 		activity.rightButton.performClick();
@@ -188,11 +250,8 @@ public class BookingTest {
 		Calendar now = Calendar.getInstance();
 		assertTrue(start >= now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
 
-		view(R.id.biler_from_date).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		now.add(Calendar.DAY_OF_MONTH, -1);
-		picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickDate(now);
 		Phone.waitForMessage("Valgt Dato skal være større end eller lig med dags dato");
 	}
 }

@@ -78,7 +78,12 @@ public class CarEditTest {
 
 	/** Car 1's edit screen, then its save, which leads on to its equipment. */
 	private void updateCarOne() throws Exception {
-		tab().getListAdapter().getView(1, null, tab().getListView()).performClick();
+		updateCar(1);
+	}
+
+	/** The edit screen of the car in the list's row, then its save, which leads on to its equipment. */
+	private void updateCar(int row) throws Exception {
+		tab().getListAdapter().getView(row, null, tab().getListView()).performClick();
 		Phone.waitForScreen(activity, BilerListDetailFragment.class);
 		activity.secondRightButton.performClick();
 		Phone.waitForScreen(activity, CreateCarFragment.class);
@@ -154,13 +159,17 @@ public class CarEditTest {
 
 	@Test
 	public void equipmentIsSavedAndReadBack() throws Exception {
+		// An equipment with no category, too
+		backend.data.getAsJsonArray("equipment").add(com.google.gson.JsonParser.parseString(
+				"{\"EnterpriseId\": 1, \"UdstyrstypeId\": 41, \"UdstyrstypeNavn\": \"Anhængertræk\"}"));
 		updateCarOne();
 		assertEquals(149900, backend.car(1).get("Price").getAsInt());
 		tick("ABS");
 		tick("Fartpilot");
+		tick("Anhængertræk");
 		view(R.id.proceed_button).performClick();
 		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
-		assertEquals(new TreeSet<Integer>(Arrays.asList(11, 21)), links("carEquipment", 1, "EquipmentId"));
+		assertEquals(new TreeSet<Integer>(Arrays.asList(11, 21, 41)), links("carEquipment", 1, "EquipmentId"));
 	}
 
 	@Test
@@ -178,16 +187,28 @@ public class CarEditTest {
 	}
 
 	@Test
-	public void aPictureIsAddedAndDeleted() throws Exception {
+	public void anAdTakenOffIsSaved() throws Exception {
+		backend.data.getAsJsonArray("carAds").add(com.google.gson.JsonParser.parseString("{\"CarId\": 1, \"AdvertisementTypeId\": 1}"));
 		updateCarOne();
+		view(R.id.proceed_button).performClick();
+		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
+		tick("Hjemmeside");
+		view(R.id.proceed_button).performClick();
+		Phone.waitForScreen(activity, CarAddImagesFragment.class);
+		assertEquals(new TreeSet<Integer>(Arrays.asList(1)), links("carAds", 1, "AdvertisementTypeId"));
+	}
+
+	/** From the car's equipment on to its pictures, as they load. */
+	private CarAddImagesFragment openPictures() throws Exception {
 		view(R.id.proceed_button).performClick();
 		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		view(R.id.proceed_button).performClick();
 		Phone.waitForScreen(activity, CarAddImagesFragment.class);
-		CarAddImagesFragment pictures = (CarAddImagesFragment) Phone.shown(activity);
-		Phone.waitFor(() -> pictures.bitmapList.size() == 2);
+		return (CarAddImagesFragment) Phone.shown(activity);
+	}
 
-		// The phone's gallery hands back a picked picture
+	/** The phone's gallery hands back a picked picture, which the screen uploads. */
+	private void addPicture() throws Exception {
 		activity.rightButton.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -198,6 +219,29 @@ public class CarEditTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	@Test
+	public void aPictureThatFailsToLoadOrToUploadLeavesNothingBehind() throws Exception {
+		// Car 2's one picture can't be read, and the backend can't store a new one
+		backend.data.getAsJsonArray("images").add(com.google.gson.JsonParser.parseString("{\"ImageId\": 150, \"VehicleId\": 2, \"Bytes\": \"!\"}"));
+		backend.data.getAsJsonArray("images").add(com.google.gson.JsonParser.parseString("{\"VehicleId\": 99}"));
+		updateCar(2);
+		CarAddImagesFragment pictures = openPictures();
+		Phone.waitFor(() -> pictures.mImageIdList.size() == 1 && !pictures.progressDialog.isShowing());
+		addPicture();
+		Phone.waitForMessage(activity.getString(R.string.error_internal));
+		assertTrue(pictures.bitmapArrayList.isEmpty());
+		assertEquals(0, ((GridView) view(R.id.car_image)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aPictureIsAddedAndDeleted() throws Exception {
+		updateCarOne();
+		CarAddImagesFragment pictures = openPictures();
+		Phone.waitFor(() -> pictures.bitmapList.size() == 2);
+
+		addPicture();
 		Phone.waitFor(() -> pictures.mImageIdList.size() == 3);
 		int added = pictures.mImageIdList.get(2);
 		assertEquals(3, backend.where("images", "VehicleId", "1").size());

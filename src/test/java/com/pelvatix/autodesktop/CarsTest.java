@@ -73,6 +73,42 @@ public class CarsTest {
 	}
 
 	@Test
+	public void aNewCarStatusLoadsTheFirstMakeThatTheMakeWheelShows() throws Exception {
+		activity.rightButton.performClick();
+		Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TripleWheelDialog);
+		TripleWheelDialog.makeWheel.setCurrentItem(1); // Volvo
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+		Phone.waitFor(() -> ids(tab().getListAdapter()).equals(Arrays.asList(4)));
+
+		activity.rightButton.performClick();
+		Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TripleWheelDialog && TripleWheelDialog.makeWheel.getCurrentItem() == 1);
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		TripleWheelDialog.carStatusWheel.setCurrentItem(2); // Brugt
+		long now = android.os.SystemClock.uptimeMillis();
+		TripleWheelDialog.carStatusWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 0, 10, 10, 0));
+		TripleWheelDialog.carStatusWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, 1, 10, 10, 0));
+		Phone.waitFor(() -> ids(tab().getListAdapter()).equals(Arrays.asList(3, 1))); // used Fords
+		assertEquals(0, TripleWheelDialog.makeWheel.getCurrentItem());
+		wheels.findViewById(R.id.btnMake).performClick();
+		assertEquals(0, TripleWheelDialog.makeWheel.getCurrentItem());
+		wheels.findViewById(R.id.btnSave).performClick();
+		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
+		assertEquals(Arrays.asList(3, 1), ids(tab().getListAdapter()));
+	}
+
+	@Test
+	public void aRebuiltScreenStartsAgainAtTheCarList() throws Exception {
+		org.robolectric.android.controller.ActivityController<BilerLIstActivity> phone =
+				Robolectric.buildActivity(BilerLIstActivity.class).setup();
+		BilerTabFragment list = (BilerTabFragment) Phone.shown(phone.get());
+		Phone.waitFor(() -> list.mVehivleList.size() > 0);
+		list.getListAdapter().getView(1, null, list.getListView()).performClick();
+		Phone.waitForScreen(phone.get(), BilerListDetailFragment.class);
+		phone.recreate();
+		Phone.waitForScreen(phone.get(), BilerTabFragment.class);
+	}
+
+	@Test
 	public void sortTogglesOrderTheList() {
 		BilerTabFragment tab = tab();
 		tab.priceToggleButton.setChecked(true);

@@ -145,6 +145,17 @@ public class CustomersTest {
 	}
 
 	@Test
+	public void aFailedSaveSaysSo() throws Exception {
+		openBirgitte();
+		((ToggleButton) view(R.id.edit_customer)).setChecked(true);
+		type(R.id.table_edit1, "Viby J");
+		activity.mApp.setSessionId("udløbet");
+		activity.rightButton.performClick();
+		Phone.waitForMessage(activity.getString(R.string.error_internal));
+		assertEquals("Aarhus C", backend.where("customers", "CustomerID", "2").get(0).get("C_City").getAsString());
+	}
+
+	@Test
 	public void editRulesNeedANameAndAValidEmail() throws Exception {
 		openBirgitte();
 		((ToggleButton) view(R.id.edit_customer)).setChecked(true);
@@ -214,12 +225,17 @@ public class CustomersTest {
 		Phone.waitForScreen(activity, CreateLeadFragment.class);
 	}
 
-	@Test
-	public void aCprLookUpFillsTheFormAndSavingCreatesTheCustomer() throws Exception {
+	/** The person register's Dorthe, looked up by her CPR number into the form. */
+	private void lookUpDorthe() throws Exception {
 		openCreateLead();
 		type(R.id.edit_cpr_number, "1204851235");
 		view(R.id.cpr_layout).performClick();
 		Phone.waitForScreen(activity, CreateLeadFormulaFragment.class);
+	}
+
+	@Test
+	public void aCprLookUpFillsTheFormAndSavingCreatesTheCustomer() throws Exception {
+		lookUpDorthe();
 		assertEquals("Dorthe", ((EditText) view(R.id.first_name)).getText().toString());
 		assertEquals("Åboulevarden 22", ((EditText) view(R.id.adress)).getText().toString());
 		assertEquals("1204851235", ((EditText) view(R.id.formula_cpr_number)).getText().toString());
@@ -236,10 +252,25 @@ public class CustomersTest {
 		// Back from her details reloads the list she is in
 		list.getListAdapter().getView(1, null, list.getListView()).findViewById(R.id.nameLL).performClick();
 		Phone.waitForScreen(activity, CustomerDetailFragment.class);
+		shadowOf(activity).setCurrentFocus(null); // no field has focus
 		activity.onBackPressed();
 		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
 		Phone.waitFor(() -> !com.pelvatix.autodesktop.model.Global.ReloadList);
 		assertEquals(Arrays.asList("D", "Dorthe Madsen"), rows(list.getListAdapter()));
+	}
+
+	@Test
+	public void theSideIndexOfANewCustomersListThatFailedToLoadDoesNothing() throws Exception {
+		lookUpDorthe();
+		view(R.id.upload_cpr_data).performClick();
+		Phone.waitForMessage("Kunde oprettet");
+		activity.mApp.setSessionId("udløbet");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Phone.waitForScreen(activity, IndexibleCustomerListFragment.class);
+		Phone.waitForMessage("Der opstod en fejl");
+		IndexibleCustomerListFragment list = (IndexibleCustomerListFragment) Phone.shown(activity);
+		list.getView().findViewById(R.id.sideIndex).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 5, 100, 0));
+		assertEquals(android.widget.AdapterView.INVALID_POSITION, list.getListView().getSelectedItemPosition());
 	}
 
 	@Test
@@ -278,6 +309,11 @@ public class CustomersTest {
 		type(R.id.give_email, "erik.example.dk");
 		view(R.id.upload_cpr_data).performClick();
 		Phone.waitForMessage("Ugyldig Email");
+		// A save that fails says so
+		type(R.id.give_email, "erik@example.dk");
+		activity.mApp.setSessionId("udløbet");
+		view(R.id.upload_cpr_data).performClick();
+		Phone.waitForMessage(activity.getString(R.string.error_internal));
 		assertTrue(backend.where("customers", "C_Name1", "Erik").isEmpty());
 	}
 }

@@ -90,6 +90,13 @@ public class ReservationsTest {
 		pickDate(R.id.to_date, 2026, 11, 30);
 		Phone.waitFor(() -> listed().equals(java.util.Arrays.asList(1)));
 		assertEquals("Alle(1)", ((RadioButton) view(R.id.reservation_button_two)).getText().toString());
+		assertEquals(1, activity.mTestDriveFragment.getListView().getCount());
+		// A range with no test drives empties the list and its count
+		pickDate(R.id.from_date, 2026, 11, 21);
+		Phone.waitFor(() -> listed().isEmpty());
+		assertEquals("Alle(0)", ((RadioButton) view(R.id.reservation_button_two)).getText().toString());
+		assertEquals(0, activity.mTestDriveFragment.getListView().getCount());
+		assertEquals(View.VISIBLE, activity.mTestDriveFragment.showEmptyListText.getVisibility());
 	}
 
 	@Test
@@ -118,6 +125,22 @@ public class ReservationsTest {
 	}
 
 	@Test
+	public void theCustomerOpensFromTheTestDriveAndAFailedLoadSaysSo() throws Exception {
+		openOverdue(2);
+		view(R.id.car_owner).performClick();
+		Phone.waitForScreen(activity, com.pelvatix.autodesktop.fragments.CustomerDetailFragment.class);
+		activity.onBackPressed();
+		Phone.waitForScreen(activity, TestDriveDetailFragment.class);
+		activity.mApp.setSessionId("udløbet");
+		for (int item : new int[] { R.id.car_owner, R.id.model_name }) {
+			ShadowAlertDialog.reset();
+			view(item).performClick();
+			Phone.waitForMessage(activity.getString(R.string.error_internal));
+			assertTrue(Phone.shown(activity) instanceof TestDriveDetailFragment);
+		}
+	}
+
+	@Test
 	public void feedbackIsSavedOnTheTestDrive() throws Exception {
 		openOverdue(3);
 		((RatingBar) view(R.id.reservation_rating)).setRating(4);
@@ -134,18 +157,11 @@ public class ReservationsTest {
 
 	@Test
 	public void aFollowUpIsSavedAndPutInTheCalendar() throws Exception {
-		openOverdue(2);
-		((RatingBar) view(R.id.reservation_rating)).setRating(3);
-		view(R.id.timing_btn).performClick();
-		Phone.waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Ja"
-		Phone.waitFor(() -> Phone.shown(activity) instanceof FollowupFragment);
+		openFollowUp(2);
 		assertEquals("Mette Holm", ((android.widget.TextView) view(R.id.followup_salesperson)).getText().toString());
 		Phone.waitFor(() -> true);
 		view(R.id.upload_server).performClick();
-		Phone.waitFor(() -> "Vælg Kalender".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Phone.waitForMessage("Opfølgning gemt");
+		pickCalendar(0);
 
 		JsonObject followUp = backend.data.getAsJsonArray("followUps").get(0).getAsJsonObject();
 		assertEquals(2, followUp.get("ParentActivityId").getAsInt());
@@ -154,6 +170,48 @@ public class ReservationsTest {
 		List<Map<String, Object>> events = calendar.tables.get("events");
 		assertEquals(1, events.size());
 		assertEquals("Kunde Opfølgning: Birgitte Nielsen", events.get(0).get("title"));
+	}
+
+	/** Rates the overdue drive 3 and answers that a follow-up is wanted. */
+	private void openFollowUp(int drive) throws Exception {
+		openOverdue(drive);
+		((RatingBar) view(R.id.reservation_rating)).setRating(3);
+		view(R.id.timing_btn).performClick();
+		Phone.waitForMessage("Er\u00a0opf\u00f8lgning\u00a0p\u00e5kr\u00e6vet");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Ja"
+		Phone.waitFor(() -> Phone.shown(activity) instanceof FollowupFragment);
+	}
+
+	private void pickCalendar(int item) throws Exception {
+		Phone.waitFor(() -> "Vælg Kalender".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Phone.waitForMessage("Opfølgning gemt");
+	}
+
+	@Test
+	public void aFollowUpForAGoneCustomerGoesInTheChosenOfTwoCalendars() throws Exception {
+		backend.data.getAsJsonArray("customers").remove(backend.where("customers", "CustomerID", "2").get(0));
+		Map<String, Object> second = new java.util.LinkedHashMap<String, Object>();
+		second.put("_id", 2L);
+		second.put("calendar_displayName", "Arbejde");
+		calendar.tables.get("calendars").add(second);
+		openFollowUp(2);
+		Phone.waitFor(() -> true);
+		view(R.id.upload_server).performClick();
+		pickCalendar(1);
+		Map<String, Object> event = calendar.tables.get("events").get(0);
+		assertEquals(2, ((Number) event.get("calendar_id")).intValue());
+		assertTrue(String.valueOf(event.get("description")).contains("Telefun: (null)"));
+	}
+
+	@Test
+	public void aRefusedFollowUpSaysSo() throws Exception {
+		openFollowUp(2);
+		Phone.waitFor(() -> true);
+		backend.data.getAsJsonArray("testDrives").remove(backend.where("testDrives", "Id", "2").get(0));
+		view(R.id.upload_server).performClick();
+		Phone.waitForMessage(activity.getString(R.string.error_internal));
+		assertEquals(0, backend.data.getAsJsonArray("followUps").size());
 	}
 
 	@Test
@@ -173,9 +231,7 @@ public class ReservationsTest {
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Phone.waitFor(() -> "13:30".equals(((android.widget.TextView) view(R.id.followup_time2)).getText().toString()));
 		view(R.id.upload_server).performClick();
-		Phone.waitFor(() -> "Vælg Kalender".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Phone.waitForMessage("Opfølgning gemt");
+		pickCalendar(0);
 
 		JsonObject followUp = backend.data.getAsJsonArray("followUps").get(0).getAsJsonObject();
 		assertTrue(followUp.get("ActivityStartDateString").getAsString().endsWith(" 13 30"));

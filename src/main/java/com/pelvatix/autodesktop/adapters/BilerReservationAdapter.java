@@ -78,8 +78,7 @@ public class BilerReservationAdapter extends BaseAdapter {
 		// The date is only converted when the start string is present; a null start leaves the
 		// field empty.
 		holder.reservationDate.setText((testDrive.getActivityStartDateString()!=null?getDate(testDrive.getActivityStartDateString())+"":""));
-		// This call runs even when the start string is null and then throws, so both start and end
-		// must be non-null.
+		// A missing start or end leaves the time empty, as the date above.
 		setReservationTime(holder.reservationTime,testDrive.getActivityStartDateString(),testDrive.getActivityEndDateString());
 		// Any rating above zero shows the green arrow; zero or a negative rating shows the yellow
 		// one.
@@ -92,6 +91,10 @@ public class BilerReservationAdapter extends BaseAdapter {
 	 * are joined with a dot. For "x 10 30" and "x 11 00" the text is "10.30 - 11.00".
 	 */
 	private void setReservationTime(TextView reservationTime,String startTime,String endTime){
+		if(startTime==null||endTime==null){
+			reservationTime.setText("");
+			return;
+		}
 		String startTimeAr[]=startTime.split(" ");
 		String endTimeAr[]=endTime.split(" ");
 		StringBuilder builder=new StringBuilder();

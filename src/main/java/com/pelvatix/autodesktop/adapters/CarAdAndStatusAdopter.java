@@ -67,8 +67,7 @@ public class CarAdAndStatusAdopter extends BaseExpandableListAdapter {
 			holder.mChildCheckbox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// For status rows the server flag is set on both check and uncheck, while ads
-					// rows set it only on check.
+					// Any change of a status or an ad, check or uncheck, is posted on proceed.
 					mContext.callToServer=true;
 					if(((CheckBox)view).isChecked()){
 						mContext.mProceedButton.setText("Gem & Fortsæt");
@@ -92,8 +91,8 @@ public class CarAdAndStatusAdopter extends BaseExpandableListAdapter {
 			holder.mChildCheckbox.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					mContext.callToServer=true;
 					if(((CheckBox)view).isChecked()){
-						mContext.callToServer=true;
 						mContext.mProceedButton.setText("Gem & Fortsæt");
 						model.setCarId(carId);
 						model.setAdvertisementTypeId(model.getMediaId());

@@ -26,8 +26,7 @@ public class ImageAdaptor extends BaseAdapter {
 	private ArrayList<Integer> mBitmapArrayList;
 	private CarAddImagesFragment mContext;
 	/**
-	 * Shared holder field; the click handler reads it when clicked, so it sees the last bound row,
-	 * not necessarily this one.
+	 * Shared holder field, the last bound row; the click handler keeps its own row's holder.
 	 */
 	public ViewHolder holder;
 
@@ -70,12 +69,13 @@ public class ImageAdaptor extends BaseAdapter {
 
 		// Rebinds the listener on every call so a recycled row deletes its current position, not
 		// the one it was first built for.
+		final ViewHolder rowHolder = holder;
 		holder.mImageBG.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Clicks are ignored while the spinner is shown, which means the bitmap for this
 				// slot is not yet loaded.
-				if (!holder.mProgressBar.isShown()) {
+				if (!rowHolder.mProgressBar.isShown()) {
 					showDeleteImageDialog(position);
 				}
 			}

@@ -81,7 +81,7 @@ public class CustomerAddAsync extends AsyncTask<String, Void, Integer> {
         }
 
         // A null result stands for a failed call or a non-numeric reply, and onPostExecute then
-        // shows nothing.
+        // shows the error.
         return null;
     }
 
@@ -97,6 +97,8 @@ public class CustomerAddAsync extends AsyncTask<String, Void, Integer> {
                 showNavigationDialog();
 
             }
+        } else {
+            ((BaseActivity) mContext.getActivity()).dialogInternalError();
         }
     }
 

@@ -7,6 +7,7 @@ import com.pelvatix.autodesktop.App;
 import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.fragments.CustomerDetailFragment;
+import com.pelvatix.autodesktop.helpers.Utils;
 import com.pelvatix.autodesktop.webservices.soap.IAutoItMobile;
 
 /**
@@ -101,13 +102,14 @@ public class CustomerEditAsync extends AsyncTask<String, Void, String> {
                 activity.licenseImageView.setOnClickListener(mContext);
             }
 
-            // A non-numeric reply throws here. A value of 0 or below shows the invalid-reply
-            // dialog.
-            if (Integer.parseInt(result) > 0) {
+            // A non-numeric reply, 0 or below shows the invalid-reply dialog.
+            if (Utils.string2Int(result) > 0) {
                 activity.showOneButtonDialog("", "Kunde opdateret", mContext.getString(R.string.ok));
             } else {
                 activity.showOneButtonDialog("Ugyldigt svar", "Ugyldigt svar fra server", mContext.getString(R.string.ok));
             }
+        } else {
+            activity.dialogInternalError();
         }
 
     }

@@ -89,9 +89,11 @@ public class CustomerListAsyncTask extends AsyncTask<String, Void, List<Customer
                 }
             } else {
                 // Only an empty list shows this message. A null result from a failed call shows
-                // nothing.
+                // the error.
                 activity.showOneButtonDialog("", "Kunden esksisterer ikke", "OK");
             }
+        } else {
+            activity.dialogInternalError();
         }
     }
 

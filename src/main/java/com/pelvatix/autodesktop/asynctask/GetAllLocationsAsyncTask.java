@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.pelvatix.autodesktop.App;
+import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.fragments.BilerTabFragment;
 import com.pelvatix.autodesktop.model.Global;
@@ -65,6 +66,8 @@ public class GetAllLocationsAsyncTask extends AsyncTask<String, Void, String[]> 
 			
 			mContext.carMakeList(mContext, 300,0);
 			super.onPostExecute(result);
+		} else {
+			((BaseActivity) mContext.getActivity()).dialogInternalError();
 		}
 	
 	}

@@ -63,6 +63,8 @@ public class GetCustomerForReservationAsync extends AsyncTask<String, Void, Cust
 				((BaseActivity)mContext.getActivity()).mApp.setmRigesteredCustomer(customer);
 				FragmentHelper.openNewFragment((BaseActivity)mContext.getActivity(), bilerTabFrag);
 			}
+		} else {
+			((BaseActivity) mContext.getActivity()).dialogInternalError();
 		}
 	}
 }

@@ -54,6 +54,9 @@ protected void onPostExecute(GetCarModelListResult result) {
 	pd.cancel();
 	BaseActivity context = (BaseActivity) mContext.getActivity();
 	
-	FragmentHelper.openNewFragment(context, new BilerListDetailFragment(context, vehicle, null, 100, R.drawable.luk_reservationer,"",(mContext.mainCarImage.getDrawable())));
+	if (result != null)
+		FragmentHelper.openNewFragment(context, new BilerListDetailFragment(context, vehicle, null, 100, R.drawable.luk_reservationer,"",(mContext.mainCarImage.getDrawable())));
+	else
+		context.dialogInternalError();
 }
 }

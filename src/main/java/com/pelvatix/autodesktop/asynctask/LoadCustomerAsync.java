@@ -52,6 +52,10 @@ public class LoadCustomerAsync extends AsyncTask<String, Void, Customer> {
 		pd.cancel();
 	
 		BaseActivity context=(BaseActivity) mContext.getActivity();
+		if (result == null) {
+			context.dialogInternalError();
+			return;
+		}
 		context.mCustomerDetailFragment = new CustomerDetailFragment(
 				context, result, 100);
 		FragmentHelper.openNewFragment(context,

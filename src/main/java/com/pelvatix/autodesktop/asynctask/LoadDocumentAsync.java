@@ -63,13 +63,12 @@ public class LoadDocumentAsync extends AsyncTask<String, Void, byte[]> {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-        try {
-            FileOutputStream fileOuputStream =
-                    new FileOutputStream(sourceFile);
+        // The stream is closed also when the write fails
+        try (FileOutputStream fileOuputStream =
+                new FileOutputStream(sourceFile)) {
            
             byte[] b = Base64.decode(result, Base64.DEFAULT);
             fileOuputStream.write(b);
-            fileOuputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -73,68 +73,62 @@ public class TestDriveByDateAsync extends AsyncTask<String, Void, List<TestDrive
 
 		if (result != null)
 		{
-			if (result.size() > 0)
+			// An empty result, too, replaces the rows and the chosen tab's count, and shows the
+			// empty text.
+			mContext.mTestDriveFragment.showEmptyListText.setVisibility(result.size() > 0 ? View.GONE : View.VISIBLE);
+			// Any select other than 100, 200 or 300 only sets the empty text and leaves the list
+			// unchanged.
+			if (select == 100)
 			{
-				// The adapter is notified before mTestDrives is replaced, so the new rows may only
-				// appear on a later refresh.
-				mContext.mTestDriveFragment.mTestDriveAdapter.notifyDataSetChanged();
-				mContext.mTestDriveFragment.showEmptyListText.setVisibility(View.GONE);
-				// Any select other than 100, 200 or 300 only hides the empty text and leaves the
-				// list unchanged.
-				if (select == 100)
-				{
-					mContext.mTestDriveFragment.todayRadioButton.setText("I dag(" + result.size() + ")");
-					mContext.mTestDriveFragment.mTestDrives.clear();
-					mContext.mTestDriveFragment.mTestDrives.addAll(result);
+				mContext.mTestDriveFragment.todayRadioButton.setText("I dag(" + result.size() + ")");
+				mContext.mTestDriveFragment.mTestDrives.clear();
+				mContext.mTestDriveFragment.mTestDrives.addAll(result);
 
-				} else if (select == 200)
+			} else if (select == 200)
+			{
+				mContext.mTestDriveFragment.allRadioButton.setText("Alle(" + result.size() + ")");
+				mContext.mTestDriveFragment.mTestDrives.clear();
+				mContext.mTestDriveFragment.mTestDrives.addAll(result);
+			} 
+			else if (select == 300)
+			{
+				ArrayList<TestDrive> feedBackTestDrive = new ArrayList<TestDrive>();
+				try
 				{
-					mContext.mTestDriveFragment.allRadioButton.setText("Alle(" + result.size() + ")");
-					mContext.mTestDriveFragment.mTestDrives.clear();
-					mContext.mTestDriveFragment.mTestDrives.addAll(result);
-				} 
-				else if (select == 300)
-				{
-					ArrayList<TestDrive> feedBackTestDrive = new ArrayList<TestDrive>();
-					try
+				// Overdue means a rating below 1; for example, ratings 0, 2 and 0 leave two
+				// drives.
+				feedBackTestDrive = Queries.query(result).where(new Predicate<TestDrive>() {
+
+					@Override
+					public boolean evaluate(TestDrive drive) throws Exception
 					{
-					// Overdue means a rating below 1; for example, ratings 0, 2 and 0 leave two
-					// drives.
-					feedBackTestDrive = Queries.query(result).where(new Predicate<TestDrive>() {
+						return drive.getRating()<1;
+					}
+				}).select(new Selector<TestDrive, TestDrive>() {
 
-						@Override
-						public boolean evaluate(TestDrive drive) throws Exception
-						{
-							return drive.getRating()<1;
-						}
-					}).select(new Selector<TestDrive, TestDrive>() {
-
-						@Override
-						public TestDrive select(TestDrive drive)
-						{
-							return drive;
-						}
-					}).toArrayList();
-					mContext.mTestDriveFragment.mTestDrives.clear();
-										mContext.mTestDriveFragment.mTestDrives.addAll(feedBackTestDrive);
-			
-									}
-									catch(Exception ex)
-									
-									{
-
-										ex.printStackTrace();
+					@Override
+					public TestDrive select(TestDrive drive)
+					{
+						return drive;
+					}
+				}).toArrayList();
+				mContext.mTestDriveFragment.mTestDrives.clear();
+									mContext.mTestDriveFragment.mTestDrives.addAll(feedBackTestDrive);
+		
 								}
-					// The count comes from the filtered list; if filtering throws it stays 0 and
-					// mTestDrives is left as it was.
-					mContext.mTestDriveFragment.feedbackRadioButton.setText("Forfalden(" + feedBackTestDrive.size() + ")");
+								catch(Exception ex)
+								
+								{
 
-				}
-			} else
-			{
-				
-				mContext.mTestDriveFragment.showEmptyListText.setVisibility(View.VISIBLE);
+									ex.printStackTrace();
+							}
+				// The count comes from the filtered list; if filtering throws it stays 0 and
+				// mTestDrives is left as it was.
+				mContext.mTestDriveFragment.feedbackRadioButton.setText("Forfalden(" + feedBackTestDrive.size() + ")");
+
 			}
+			// The adapter is told once mTestDrives holds the new rows.
+			mContext.mTestDriveFragment.mTestDriveAdapter.notifyDataSetChanged();
 		} else
 		{
 			

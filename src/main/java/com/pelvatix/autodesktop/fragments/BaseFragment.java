@@ -41,8 +41,8 @@ public class BaseFragment extends Fragment {
 		enterpriseId = mApp.getEnterpriseId();
 		companyId = mApp.getCompanyId();
 		gson = new Gson();
-		// screenName must be set before attach to be tracked; values set later, as in
-		// BilerListDetailFragment.setTopbar, are not reported here.
+		// screenName must be set before attach to be tracked; values set later are not reported
+		// here.
 		if (!screenName.equals("")) {
 			mApp.onTrackPageView(screenName);
 		}

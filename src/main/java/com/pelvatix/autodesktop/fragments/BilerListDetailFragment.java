@@ -78,6 +78,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 		this.mCustomer = customer;
 		this.mLeftButtonLayoutid = mLeftButtonLayoutid;
 		this.mButtonText = sButton;
+		// Set before attach, so the screen is tracked
+		screenName = "Detaljer";
 	}
 
 	private Bitmap mCarBitmap;
@@ -125,9 +127,11 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 					NewCarSearchModel newCarSearchModel = gson.fromJson(content, NewCarSearchModel.class);
 					mVehicle = newCarSearchModel.getGetVehicleResult();
 					// After a refetch, the views and the image are rebuilt from the new vehicle
-					// record.
-					fillViews();
-					getCarImage();
+					// record, while the screen is still shown.
+					if (isAdded()) {
+						fillViews();
+						getCarImage();
+					}
 
 					super.onSuccess(statusCode, content);
 				}

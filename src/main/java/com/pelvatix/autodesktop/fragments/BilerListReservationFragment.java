@@ -164,8 +164,8 @@ implements View.OnClickListener
 		Global.toDateString = null;
 		Global.customerName = null;
 
-		// This acts on a newly built App, not the instance kept from onAttach.
-		App mApp = new App();
+		// This acts on the application's App, the instance kept in onAttach.
+		App mApp = (App) getActivity().getApplication();
 		mApp.setmCustomer(null);
 	}
 
@@ -233,9 +233,9 @@ implements View.OnClickListener
 			}
 			}
 
-			// Called on every toggle, so mBiler_Reservation_Adapter must be set before either
-			// toggle can change state.
-			mBiler_Reservation_Adapter.notifyDataSetChanged();
+			// Called on every toggle; before the reservations have loaded there is no adapter yet.
+			if (mBiler_Reservation_Adapter != null)
+				mBiler_Reservation_Adapter.notifyDataSetChanged();
 		}
 
 	};

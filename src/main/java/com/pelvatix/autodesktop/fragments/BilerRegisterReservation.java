@@ -727,6 +727,9 @@ public class BilerRegisterReservation extends BaseFragment implements
 
 		int slctdHour = Integer.parseInt(selectedTime1[0]);
 		int slctdMin = Integer.parseInt(selectedTime1[1]);
+		// The stored start stays as it is unless it is pulled forward below
+		mNextHourToShow = slctdHour;
+		mNextMinuteToShow = slctdMin;
 
 		// The start time is pulled forward only when the chosen day is today and the stored start
 		// has already passed. In that case it is rounded up again from the current time.
@@ -743,8 +746,13 @@ public class BilerRegisterReservation extends BaseFragment implements
 			}
 		}
 
-		// This always overwrites the stored start with the quarter-rounded value, so a start time
-		// picked earlier with the time picker is replaced whenever a new date is set.
+		// A start pulled forward shows the default end after it, which replaces the end and the
+		// times picked before.
+		if (mNextHourToShow != slctdHour || mNextMinuteToShow != slctdMin) {
+			mToTimeSelected = null;
+			Global.fromTimeString = null;
+			Global.toTimeString = null;
+		}
 		mFromTimeSelectedServer = mNextHourToShow + " " + mNextMinuteToShow;
 		Log.d("TimeSelected", "TimeSelected " + mFromTimeSelectedServer);
 

@@ -303,10 +303,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 				mContext.newCarTypeList = (ArrayList<NewCarSearchModel>) gson
 						.fromJson(response, listType);
 				// Make lists are fetched only for the first car type, with flag 100, so the wheel
-				// dialog follows. An empty type list leaves the progress dialog showing.
+				// dialog follows. An empty type list closes the progress dialog.
 				if (mContext.newCarTypeList.size() > 0) {
 					mContext.getCarMakesList(mContext.newCarTypeList.get(0)
 							.getKey(), mProgressDialog, 100);
+				} else {
+					mProgressDialog.cancel();
 				}
 				// A null body from Gson would throw at the size check above, before this call is
 				// reached.
@@ -643,9 +645,8 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 					wheelAdapter.setTextSize(20);
 					makeWheel.setViewAdapter(wheelAdapter);
 					makeWheel.setVisibleItems(2);
-					// Index 1 is preselected, so a one-item make list leaves the current item past
-					// the end.
-					makeWheel.setCurrentItem(1);
+					// The first make is preselected, the one whose vehicles are loaded below.
+					makeWheel.setCurrentItem(0);
 
 					// A single make is reported as an error and hides the list, even though the
 					// wheel has already been filled with it.

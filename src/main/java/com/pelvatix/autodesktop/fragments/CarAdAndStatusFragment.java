@@ -299,7 +299,7 @@ implements View.OnClickListener
 			public void onFailure(Throwable e) {
 
 				// If the status post fails, the ads are still sent, and callToServer is set so the
-				// next press tries again.
+				// user stays here and the next press tries again.
 				mProgressDialog.cancel();
 				callToServer = true;
 				saveCarAdvertisement();
@@ -324,7 +324,7 @@ implements View.OnClickListener
 		try {
 			StringEntity requestEntity = new StringEntity(json, HTTP.UTF_8);
 
-			// When offline, only the error is shown; the progress dialog is not cancelled here.
+			// When offline, the error is shown and the next press tries again.
 			if (Global.getInstance().isConnected(getActivity())){
 
 				saveCarAds(contentType,
@@ -332,6 +332,8 @@ implements View.OnClickListener
 			}
 			else
 			{
+				callToServer = true;
+				mProgressDialog.cancel();
 				mContext.showNetworkError();
 			}
 		} catch (Exception e) {
@@ -355,8 +357,13 @@ implements View.OnClickListener
 			public void onSuccess(String occurance) 
 			{
 				mProgressDialog.cancel();
-				carAddImagesFragment = new CarAddImagesFragment();
-				FragmentHelper.openNewFragment(mContext, carAddImagesFragment);
+				// After a failed status post the user stays here to try again
+				if (callToServer) {
+					mContext.dialogInternalError();
+				} else {
+					carAddImagesFragment = new CarAddImagesFragment();
+					FragmentHelper.openNewFragment(mContext, carAddImagesFragment);
+				}
 				super.onSuccess(occurance);
 			}
 			@Override

@@ -216,6 +216,7 @@ public class CarAddImagesFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] binaryData, Throwable error) {
+				progressDialog.cancel();
 				accessNavigation(View.VISIBLE);
 				super.onFailure(statusCode, headers, binaryData, error);
 			}
@@ -475,7 +476,8 @@ public class CarAddImagesFragment extends BaseFragment implements
 
 					if (bitmapArrayList.size() > 0) {
 
-						bitmapArrayList.remove(tempVar);
+						// The entry that onStart added is the last one
+						bitmapArrayList.remove(bitmapArrayList.size() - 1);
 						mImageAdaptor.notifyDataSetChanged();
 					}
 				} catch (Exception e) {

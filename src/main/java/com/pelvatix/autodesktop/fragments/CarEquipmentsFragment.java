@@ -14,6 +14,7 @@ import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.adapters.CarEquipmentAdaptor;
 import com.pelvatix.autodesktop.helpers.FragmentHelper;
+import com.pelvatix.autodesktop.helpers.Utils;
 import com.pelvatix.autodesktop.model.CarAds;
 import com.pelvatix.autodesktop.model.CarEquipments;
 import com.pelvatix.autodesktop.model.CarStatus;
@@ -93,7 +94,8 @@ import org.priviren.collections.Selector;
 								   .select(new Selector<CarEquipments,String>(){
 									   @Override
 									   public String select(CarEquipments equip) {
-										   return equip.getUdstyrskategorinavn();
+										   // An equipment with no category goes in a group with no name
+										   return Utils.checkNull(equip.getUdstyrskategorinavn());
 									   }
 								   })
 								   .distinct()
@@ -140,10 +142,8 @@ import org.priviren.collections.Selector;
 									 .where(new Predicate<CarEquipments>() {
 										 @Override
 										 public boolean evaluate(CarEquipments equip)throws Exception{
-											// equals is called on the item's own category, so a
-											// null category name throws here and empties the whole
-											// group.
-											return equip.getUdstyrskategorinavn().equals(mainEquipTagsList.get(i));
+											// A null category name counts as the group with no name.
+											return Utils.checkNull(equip.getUdstyrskategorinavn()).equals(mainEquipTagsList.get(i));
 										 }
 									 })
 									 .select(new Selector<CarEquipments, SaveCarFields>() {

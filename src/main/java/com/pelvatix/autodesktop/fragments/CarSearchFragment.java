@@ -2,6 +2,7 @@ package com.pelvatix.autodesktop.fragments;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -302,9 +303,8 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
 
         String sessionId = mContext.mApp.getSessionId();
 
-        // Session id and plate go into the path unescaped, so characters such as '/' or spaces in
-        // the plate change the URL.
-        String url = "/SearchCarByRegNo/" + sessionId + "/" + liscenseNumber;
+        // The plate is escaped, so characters such as '/' or spaces in it stay in its path segment.
+        String url = "/SearchCarByRegNo/" + sessionId + "/" + Uri.encode(liscenseNumber);
 
         final ProgressDialog pd = mContext.showProgress(getActivity());
         pd.show();

@@ -226,7 +226,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		// edit infor
 		mByEditTxt.setText(mCustomer.getC_City() != null ? mCustomer.getC_City() : "");
 		mPhoneEditTxt.setText(mCustomer.getC_PhoneNumber() != null ? mCustomer.getC_PhoneNumber() : "");
-		mMobileEditTxt.setText(mCustomer.getC_CellPhoneNumber() != null ? mCustomer.getC_CellPhoneNumber() : " ");
+		mMobileEditTxt.setText(mCustomer.getC_CellPhoneNumber() != null ? mCustomer.getC_CellPhoneNumber() : "");
 		mPostnrEditTxt.setText(mCustomer.getC_PostalCode() != null ? mCustomer.getC_PostalCode() : "");
 		mCprEditTxt.setText(mCustomer.getC_CprNumber1() != null ? mCustomer.getC_CprNumber1() : "");
 		mCvrEditTxt.setText(mCustomer.getC_CvrNumber() != null ? mCustomer.getC_CvrNumber() : "");

@@ -542,7 +542,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			super.onPostExecute(s);
 			pb.cancel();
 			// A positive numeric response counts as success. A null response, meaning the call
-			// threw, falls through to the plain confirmation dialog.
+			// threw, or a refused one shows the error.
 			if (s != null && Integer.parseInt(s) > 0) {
 				if (mMeetingFlag) {
 					Pattern emailPattern = Patterns.EMAIL_ADDRESS;
@@ -564,6 +564,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 						Global.CalenderName[i] = cursor.getString(1);
 						cursor.moveToNext();
 					}
+					cursor.close();
 
 					EVENTS_URI = Uri.parse(getCalendarUriBase(getActivity())
 							+ "events");
@@ -582,10 +583,8 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 						}
 					}
 					possibleEmails[accounts.length] = "My Calender";
-					// This is assigned from the same array it is compared with below, so the check
-					// always holds. The remembered calendar is reused whenever a selection has
-					// been stored.
-					Global.NumCalenderAccount = Global.CalenderName.length;
+					// The remembered calendar is reused only while the phone has as many calendars
+					// as when it was chosen.
 					discreption = "Kunde-id: "
 							+ (mContext.mTestDrives.getCustomerId() != 0 ? mContext.mTestDrives
 									.getCustomerId() : "(null)")
@@ -610,11 +609,11 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 									.getModelNavn() : "")
 							+ "\n"
 							+ "Telefun: "
-							+ ((customer.getC_CellPhoneNumber()) != null ? customer
+							+ (customer != null && customer.getC_CellPhoneNumber() != null ? customer
 									.getC_CellPhoneNumber() : "(null)")
 							+ "\n"
 							+ "Kunde e-mail: "
-							+ ((customer.getC_Email()) != null ? customer
+							+ (customer != null && customer.getC_Email() != null ? customer
 									.getC_Email() : "(null)");
 					title = "Kunde Opfølgning: "
 							+ mContext.mTestDrives.getC_Name1()
@@ -657,7 +656,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 								getActivity(),
 								selectedCalenderResolver,
 								Global.CalenderIds[Global.userSelectedCalender],
-								possibleEmails[Global.userSelectedCalender],
+								Global.userSelectedCalender < possibleEmails.length ? possibleEmails[Global.userSelectedCalender] : null,
 								title, EVENTS_URI, discreption, null, 0,
 								mStartDate, false, false);
 						long eventId = myCalender.fixMeeting();
@@ -680,11 +679,12 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 										// this dialog.
 										Global.selectedMail = Global.CalenderName[item];
 										Global.userSelectedCalender = item;
+										Global.NumCalenderAccount = Global.CalenderName.length;
 										CalenderSetting myCalender = new CalenderSetting(
 												getActivity(),
 												selectedCalenderResolver,
 												Global.CalenderIds[item],
-												possibleEmails[item], title,
+												item < possibleEmails.length ? possibleEmails[item] : null, title,
 												EVENTS_URI, discreption,
 												null, 0, mStartDate, false,
 												false);
@@ -708,8 +708,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			} else {
 				BaseActivity baseActivity = (BaseActivity) mContext
 						.getActivity();
-				baseActivity.showOneButtonDialog("", "Opfølgning gemt",
-						"OK");
+				baseActivity.dialogInternalError();
 			}
 			cancel(true);
 		}

@@ -93,10 +93,12 @@ public class IndexibleCustomerListFragment extends BaseListFragment
         final InputMethodManager inputManager = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        // getCurrentFocus() returns null when nothing in the window has focus, and the chained
-        // call would then throw.
-        inputManager.hideSoftInputFromWindow(getActivity()
-                .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // getCurrentFocus() returns null when nothing in the window has focus, and then there is
+        // no keyboard to hide.
+        final View focus = getActivity().getCurrentFocus();
+        if (focus != null) {
+            inputManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
 
         if (Global.ReloadList) {
 
@@ -272,6 +274,10 @@ public class IndexibleCustomerListFragment extends BaseListFragment
     }
 
     private void displayListItem() {
+        // Before a list has been indexed there is no row to go to.
+        if (mContext.dealList.isEmpty()) {
+            return;
+        }
         // Strip height divided evenly between labels. With 1000 px and 25 letters, each letter
         // covers 40 px.
         final double pixelPerIndexItem = (double) sideIndexHeight / mIndexListSize;

@@ -60,8 +60,7 @@ public class TestDriveFragment extends ListFragment implements
 	public void onDetach() {
 		if (Global.fragmentCounter > 0)
 			Global.fragmentCounter--;
-		// onDetach calls super.onStop rather than super.onDetach.
-		super.onStop();
+		super.onDetach();
 	}
 
 	@Override

@@ -83,8 +83,8 @@ public class CalenderSetting {
 		event.put(Events.DTSTART, mStartDate);
 		event.put(Events.DTEND, endDate);
 		event.put(Events.STATUS, mStatus);
-		// The alarm flag is set even when no reminder row is added.
-		event.put(Events.HAS_ALARM,1);
+		// The alarm flag is set only when a reminder row is added.
+		event.put(Events.HAS_ALARM, mNeedReminder ? 1 : 0);
 
 		Uri result = mSelectedCalenderResolver.insert(mEventUri, event);
 		long localID = Long.parseLong(result.getLastPathSegment());

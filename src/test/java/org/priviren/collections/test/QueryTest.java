@@ -121,9 +121,7 @@ public class QueryTest {
 					}
 				});
 		for (Person p : query) {
-			// Only checks a non-negative age, so this passes even if the filter keeps people under
-			// 30.
-			assertTrue(p.getAge() >= 0);
+			assertTrue(p.getAge() >= 30);
 		}
 	}
 

@@ -372,8 +372,8 @@ public final class IAutoItMobile {
 	}	
 	
 	/**
-	 * Calls the same operation as getTestDrivesByVehicle but parses the response as a single
-	 * TestDrive object.
+	 * Calls the same operation as getTestDrivesByVehicle and gives the first test drive of the
+	 * list, or null when there is none.
 	 */
 	public TestDrive getTestDriveByVehicle(String authenenticationToken, Long vehicleId) throws Exception{ 	
 		final String METHOD_NAME = "GetTestDrivesByVehicle"; 
@@ -386,8 +386,9 @@ public final class IAutoItMobile {
 		final AndroidHttpTransport soapTransport = new AndroidHttpTransport(Utils.URL);
 		soapTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
 		final String response  = envelope.getResponse()+"";
-		final TestDrive testDriveList = mGson.fromJson(response, TestDrive.class);
-		return testDriveList;
+		Type collectionType = new TypeToken<Collection<TestDrive>>(){}.getType();
+		final List<TestDrive> testDriveList = mGson.fromJson(response, collectionType);
+		return testDriveList == null || testDriveList.isEmpty() ? null : testDriveList.get(0);
 	}
 
 	/**
@@ -432,7 +433,7 @@ public final class IAutoItMobile {
 	}
 	
 	/**
-	 * Returns the service result directly through a cast to String, without JSON parsing.
+	 * Returns the text of the service result directly, without JSON parsing.
 	 */
 	public String generateTestDriveByActivity(String authenenticationToken, Long activityId)  throws Exception{ 	
 		final String METHOD_NAME = "GenerateTestDriveByActivity"; 
@@ -444,7 +445,7 @@ public final class IAutoItMobile {
 		envelope.dotNet = true; 
 		final AndroidHttpTransport soapTransport = new AndroidHttpTransport(Utils.URL);
 		soapTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
-		final String responce = (String) envelope.getResponse();
+		final String responce = envelope.getResponse()+"";
 		return responce;
 	}
 	
@@ -499,7 +500,7 @@ public final class IAutoItMobile {
 		// exposes the same call method.
 		final HttpTransportSE _androidHttpTransport = new AndroidHttpTransport(Utils.URL);
 		_androidHttpTransport.call(SOAP_ACTION + METHOD_NAME, _envelope);
-		final String responce = (String) _envelope.getResponse();
+		final String responce = _envelope.getResponse()+"";
 		return responce;
 	}
 	
@@ -530,7 +531,7 @@ public final class IAutoItMobile {
 		_envelope.bodyOut = _client;
 		_envelope.dotNet = true; 
 		final HttpTransportSE _androidHttpTransport = new AndroidHttpTransport(Utils.URL);
-		_androidHttpTransport.call(SOAP_ACTION + "AddCustomer", _envelope);
+		_androidHttpTransport.call(SOAP_ACTION + METHOD_NAME, _envelope);
 		final String response = _envelope.getResponse()+"";
 		final AppliactionIds outComingId = mGson.fromJson(response, AppliactionIds.class);
 		return outComingId.getCustomerId();
