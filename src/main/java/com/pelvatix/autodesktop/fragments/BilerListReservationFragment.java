@@ -165,7 +165,6 @@ implements View.OnClickListener
 		Global.customerName = null;
 
 		// This acts on the application's App, the instance kept in onAttach.
-		App mApp = (App) getActivity().getApplication();
 		mApp.setmCustomer(null);
 	}
 
