@@ -76,11 +76,6 @@ public class CarEditTest {
 		return (CreateCarFragment) Phone.shown(activity);
 	}
 
-	/** Car 1's edit screen, then its save, which leads on to its equipment. */
-	private void updateCarOne() throws Exception {
-		updateCar(1);
-	}
-
 	/** The edit screen of the car in the list's row, then its save, which leads on to its equipment. */
 	private void updateCar(int row) throws Exception {
 		tab().getListAdapter().getView(row, null, tab().getListView()).performClick();
@@ -162,7 +157,7 @@ public class CarEditTest {
 		// An equipment with no category, too
 		backend.data.getAsJsonArray("equipment").add(com.google.gson.JsonParser.parseString(
 				"{\"EnterpriseId\": 1, \"UdstyrstypeId\": 41, \"UdstyrstypeNavn\": \"Anhængertræk\"}"));
-		updateCarOne();
+		updateCar(1);
 		assertEquals(149900, backend.car(1).get("Price").getAsInt());
 		tick("ABS");
 		tick("Fartpilot");
@@ -174,7 +169,7 @@ public class CarEditTest {
 
 	@Test
 	public void statusAndAdsAreSavedAndReadBack() throws Exception {
-		updateCarOne();
+		updateCar(1);
 		view(R.id.proceed_button).performClick();
 		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		tick("Til salg");
@@ -189,7 +184,7 @@ public class CarEditTest {
 	@Test
 	public void anAdTakenOffIsSaved() throws Exception {
 		backend.data.getAsJsonArray("carAds").add(com.google.gson.JsonParser.parseString("{\"CarId\": 1, \"AdvertisementTypeId\": 1}"));
-		updateCarOne();
+		updateCar(1);
 		view(R.id.proceed_button).performClick();
 		Phone.waitForScreen(activity, CarAdAndStatusFragment.class);
 		tick("Hjemmeside");
@@ -237,7 +232,7 @@ public class CarEditTest {
 
 	@Test
 	public void aPictureIsAddedAndDeleted() throws Exception {
-		updateCarOne();
+		updateCar(1);
 		CarAddImagesFragment pictures = openPictures();
 		Phone.waitFor(() -> pictures.bitmapList.size() == 2);
 
