@@ -91,7 +91,7 @@ public class App extends Application {
 		// Cache and analytics are set up before super.onCreate(); both only need the application
 		// context, which is already attached at this point.
 		initAqueryCache();
-		inItGoogleAnalytics();
+		initGoogleAnalytics();
 		super.onCreate();
 	}
 
@@ -108,7 +108,7 @@ public class App extends Application {
 		mGoogleAnalytics.getDefaultTracker().close();
 	}
 
-	private void inItGoogleAnalytics() {
+	private void initGoogleAnalytics() {
 		// Must run before onTrackPageView or onTrackEvent; until then mGoogleAnalytics is null and
 		// those calls throw NullPointerException.
 		mGoogleAnalytics = GoogleAnalytics.getInstance(getApplicationContext());

@@ -77,7 +77,7 @@ public class BaseActivity extends RoboFragmentActivity {
 	public ArrayList<NewCarSearchModel> newCarTypeList = new ArrayList<NewCarSearchModel>();
 	public ArrayList<String> newCarMakeList = new ArrayList<String>();
 	public ArrayList<String> newCarModelList = new ArrayList<String>();
-	public CarSearchFragment carSearchFragmernt;
+	public CarSearchFragment carSearchFragment;
 	public CreateCarFragment createCarFragment;
 	public Bitmap largeBitmap;
 
@@ -229,8 +229,8 @@ public class BaseActivity extends RoboFragmentActivity {
 						newCarMakeList = new ArrayList<String>(model.getGetMakeListResult());
 						newCarModelList = new ArrayList<String>();
 						if (flag == 100) {
-							carSearchFragmernt = new CarSearchFragment();
-							FragmentHelper.openNewFragment(BaseActivity.this, carSearchFragmernt);
+							carSearchFragment = new CarSearchFragment();
+							FragmentHelper.openNewFragment(BaseActivity.this, carSearchFragment);
 						}
 					}
 

@@ -1,7 +1,6 @@
 package com.pelvatix.autodesktop;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,11 +76,8 @@ public class BilerLIstActivity extends BaseActivity implements android.view.View
 	@Override
 	public void onBackPressed() {
 		try {
-			if (carSearchFragmernt.carVariantListFragment.isVisible()) {
-				FragmentManager fm = getSupportFragmentManager();
-				for (int i = 0; i < 1; ++i) {
-					fm.popBackStack();
-				}
+			if (carSearchFragment.carVariantListFragment.isVisible()) {
+				getSupportFragmentManager().popBackStack();
 			} 
 			if (createCarFragment.carEquipFragment.carAdsFragment.carAddImagesFragment.isVisible()) {
 				mApp.setFromCarImagesBack(true);

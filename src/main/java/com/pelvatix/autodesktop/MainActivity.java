@@ -47,7 +47,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 
 	private void implementListeners() {
 		mRelative.setOnTouchListener(this);
-		rememberPassword = (CheckBox) findViewById(R.id.checkBox1);
 		rememberPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -82,8 +81,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mPref.getValue("User", "null").toString().equals("null")
-				&& mPref.getValue("Password", "null").toString().equals("null")) {
+		if (mPref.getValue("User", "null").equals("null")
+				&& mPref.getValue("Password", "null").equals("null")) {
 			userNameEditText.setText("");
 			passwordEditText.setText("");
 		} else {

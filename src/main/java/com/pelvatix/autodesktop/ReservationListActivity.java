@@ -63,7 +63,6 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
     @Override
     public String displayDate(int value) {
         Calendar calendar = Calendar.getInstance();
-        calendar.get(Calendar.YEAR);
         calendar.add(Calendar.MONTH, value);
         // When the shifted month is December the year is also moved back one; the "dd-MMM" output
         // has no year, so this changes only the Calendar state.
@@ -147,26 +146,26 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
                 final int selectedDay) {
             final Calendar selectedDate = Calendar.getInstance();
             selectedDate.set(selectedYear, selectedMonth, selectedDay);
-            String jmToDate;
+            String currentToDate;
             // flag is set in onClick before showDialog, so it tells which button opened the
             // picker.
             if (flag == 100) {
                 // This string is built from selectedDate, so its hour and minute come from the
                 // moment the picker returned, not from user input.
-                final String tempFromDate = getPickerTimeForCamparisiob(selectedYear, selectedMonth, selectedDay, selectedDate);
+                final String tempFromDate = getPickerTimeForComparison(selectedYear, selectedMonth, selectedDay, selectedDate);
                 Log.d("Log", "Log " + tempFromDate);
 
                 // With no to-date picked yet, the default is today, matching the initial text on
                 // toButton.
                 if (mToDate != null) {
-                    jmToDate = mToDate;
+                    currentToDate = mToDate;
                 } else {
-                    jmToDate = webServiceFormat(0);
+                    currentToDate = webServiceFormat(0);
                 }
                 // The first 10 characters hold "dd/MM/yyyy", so getParsedDate returns {day, month,
                 // year} and the chain below compares year, then month, then day.
                 final int[] fromParsedDate = getParsedDate(tempFromDate.substring(0, 10));
-                final int[] toParsedDate = getParsedDate(jmToDate.substring(0, 10));
+                final int[] toParsedDate = getParsedDate(currentToDate.substring(0, 10));
                 // The new from-date is accepted only when it is on or before the current to-date;
                 // equal dates pass through the final ">=".
                 if (toParsedDate[2] > fromParsedDate[2]) {
@@ -175,19 +174,19 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
                     // previous range and button text unchanged.
                     Global.mFromDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, fromButton);
                     mFromdate = tempFromDate;
-                    getTestDriveByDate(Global.mFromDate, jmToDate, 200);
+                    getTestDriveByDate(Global.mFromDate, currentToDate, 200);
                 } else if (toParsedDate[2] == fromParsedDate[2]) {
                     if (toParsedDate[1] > fromParsedDate[1]) {
 
                         Global.mFromDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, fromButton);
                         mFromdate = tempFromDate;
-                        getTestDriveByDate(Global.mFromDate, jmToDate, 200);
+                        getTestDriveByDate(Global.mFromDate, currentToDate, 200);
                     } else if (toParsedDate[1] == fromParsedDate[1]) {
                         if (toParsedDate[0] >= fromParsedDate[0]) {
 
                             Global.mFromDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, fromButton);
                             mFromdate = tempFromDate;
-                            getTestDriveByDate(Global.mFromDate, jmToDate, 200);
+                            getTestDriveByDate(Global.mFromDate, currentToDate, 200);
                         } else {
                             dialogInvalidDate();
                         }
@@ -199,32 +198,32 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
                 }
             } else if (flag == 200) {
 
-                final String tempToDate = getPickerTimeForCamparisiob(selectedYear, selectedMonth, selectedDay, selectedDate);
-                final String jmFromDate;
+                final String tempToDate = getPickerTimeForComparison(selectedYear, selectedMonth, selectedDay, selectedDate);
+                final String currentFromDate;
                 if (Global.mFromDate != null) {
-                    jmFromDate = Global.mFromDate;
+                    currentFromDate = Global.mFromDate;
                 } else {
                     // With no from-date picked yet, the default is one month back, matching the
                     // initial text on fromButton.
-                    jmFromDate = webServiceFormat(-1);
+                    currentFromDate = webServiceFormat(-1);
                 }
-                final int[] fromParsedDate = getParsedDate(jmFromDate.substring(0, 10));
+                final int[] fromParsedDate = getParsedDate(currentFromDate.substring(0, 10));
                 final int[] toParsedDate = getParsedDate(tempToDate.substring(0, 10));
                 if (toParsedDate[2] > fromParsedDate[2]) {
                     mToDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, toButton);
                     mTodate = tempToDate;
-                    getTestDriveByDate(jmFromDate, mToDate, 200);
+                    getTestDriveByDate(currentFromDate, mToDate, 200);
                 } else if (toParsedDate[2] == fromParsedDate[2]) {
                     if (toParsedDate[1] > fromParsedDate[1]) {
 
                         mToDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, toButton);
                         mTodate = tempToDate;
-                        getTestDriveByDate(jmFromDate, mToDate, 200);
+                        getTestDriveByDate(currentFromDate, mToDate, 200);
                     } else if (toParsedDate[1] == fromParsedDate[1]) {
                         if (toParsedDate[0] >= fromParsedDate[0]) {
                             mToDate = getPickerTime(selectedYear, selectedMonth, selectedDay, selectedDate, toButton);
                             mTodate = tempToDate;
-                            getTestDriveByDate(jmFromDate, mToDate, 200);
+                            getTestDriveByDate(currentFromDate, mToDate, 200);
                         } else {
                             dialogInvalidDate();
                         }
@@ -300,7 +299,7 @@ public class ReservationListActivity extends BaseActivity implements View.OnClic
         showOneButtonDialog("Fejl", "Vælg forrige fra dato", getString(R.string.ok));
     }
 
-    private String getPickerTimeForCamparisiob(final int selectedYear, final int selectedMonth, final int selectedDay,
+    private String getPickerTimeForComparison(final int selectedYear, final int selectedMonth, final int selectedDay,
             final Calendar selectedDate) {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, selectedDay);

@@ -12,7 +12,6 @@ import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.fragments.BilerTabFragment;
 import com.pelvatix.autodesktop.model.Global;
-import com.pelvatix.autodesktop.model.LocationObject;
 
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
@@ -46,9 +45,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 			int thirdSelected) {
 		super(context.getActivity());
 		mContext = context;
-		wheelOneValues = new String[wheelOne.length];
 		wheelOneValues = wheelOne;
-		wheelTwoValues = new String[wheelTwo.length];
 		wheelTwoValues = wheelTwo;
 		firstSelectedIndex = firstSelected;
 		secondSelectedIndex = secondSelected;
@@ -77,27 +74,27 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
         locationWheel = (WheelView) findViewById(R.id.wheelView_location);
 		carStatusWheel = (WheelView) findViewById(R.id.wheelView_car_status);
 
-		locationWheel.addScrollingListener(mLocationScollListener);
-		carStatusWheel.addScrollingListener(mCarStatusScollListener);
+		locationWheel.addScrollingListener(mLocationScrollListener);
+		carStatusWheel.addScrollingListener(mCarStatusScrollListener);
 
-		ArrayWheelAdapter<String> wheel_2_adapter =
+		ArrayWheelAdapter<String> makeAdapter =
 				new ArrayWheelAdapter<String>(mContext.getActivity(), wheelOneValues);
-		ArrayWheelAdapter<String> wheel_1_adapter =
+		ArrayWheelAdapter<String> locationAdapter =
 				new ArrayWheelAdapter<String>(mContext.getActivity(), wheelTwoValues);
 
 		wheelThreeText = new String[] { "Alle", "Ny", "Brugt" };
 		// Car status codes matching the entries of wheelThreeText
 		carTagWheelValues = new int[] {0, 1, 2};
-		ArrayWheelAdapter<String> wheel_3_adapter =
+		ArrayWheelAdapter<String> carStatusAdapter =
 				new ArrayWheelAdapter<String>(mContext.getActivity(), wheelThreeText);
 
-		initializeWheel(carStatusWheel, wheel_3_adapter, firstSelectedIndex);
-		initializeWheel(makeWheel, wheel_2_adapter, secondSelectedIndex);
-		initializeWheel(locationWheel, wheel_1_adapter, thirdSelectedIndex);
+		initializeWheel(carStatusWheel, carStatusAdapter, firstSelectedIndex);
+		initializeWheel(makeWheel, makeAdapter, secondSelectedIndex);
+		initializeWheel(locationWheel, locationAdapter, thirdSelectedIndex);
 		super.onCreate(savedInstanceState);
 	}
 
-	private OnWheelScrollListener mCarStatusScollListener =
+	private OnWheelScrollListener mCarStatusScrollListener =
 			new OnWheelScrollListener() {
 
 		public void onScrollingStarted(WheelView wheel) {
@@ -124,7 +121,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 				// The location wheel index also indexes Global's location list, so the wheel's
 				// order must match that list.
 				String companyId =
-						((LocationObject) Global.getInstance().getLocationList().get(locationWheel.getCurrentItem())).getItem2();
+						Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
 
 				mContext.getTempVehicleList(companyId, carStatus, alleFlag, makeWheel);
 			} else {
@@ -133,7 +130,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 		}
 	};
 
-	private OnWheelScrollListener mLocationScollListener =
+	private OnWheelScrollListener mLocationScrollListener =
 			new OnWheelScrollListener() {
 
 				private boolean alleFlag;
@@ -159,7 +156,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 			}
 
 			if (Global.getInstance().isConnected(mContext.getActivity())) {
-                String companyId = ((LocationObject) Global.getInstance().getLocationList().get(locationWheel.getCurrentItem())).getItem2();
+                String companyId = Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
 
                 // Throws NumberFormatException if getItem2() is not numeric.
                 int compId = Integer.parseInt(companyId);
@@ -174,12 +171,12 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 	};
 
 	private void initializeWheel(WheelView wheelView,
-								 ArrayWheelAdapter<String> wheel_1_adapter,
-								 int rightWheelCurrentItem) {
+								 ArrayWheelAdapter<String> adapter,
+								 int currentItem) {
 		// The text size is set before the adapter is attached to the wheel.
-		wheel_1_adapter.setTextSize(20);
-		wheelView.setViewAdapter(wheel_1_adapter);
-		wheelView.setCurrentItem(rightWheelCurrentItem);
+		adapter.setTextSize(20);
+		wheelView.setViewAdapter(adapter);
+		wheelView.setCurrentItem(currentItem);
 	}
 
 	public void onClick(View v) {
@@ -212,14 +209,14 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 					// maufactureList.
 					if (mContext.updatedMaufactureList == null) {
 						String companyId =
-								((LocationObject) Global.getInstance().getLocationList().get(locationWheel.getCurrentItem())).getItem2();
+								Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
 						String makeName =  mContext.maufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 
 						mContext.getVehicleList(Integer.parseInt(companyId), makeName, carStatusWheel.getCurrentItem());
 					} else {
 						String companyId =
-								((LocationObject) Global.getInstance().getLocationList().get(locationWheel.getCurrentItem())).getItem2();
+								Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
 						String makeName = mContext.updatedMaufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 
@@ -240,15 +237,15 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 		case R.id.btnMake:
 			mButtonMake.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.wheel_button_pressed));
 			mButtonLocation.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.wheel_button));
-			ArrayWheelAdapter<String> wheel_2_adapter;
+			ArrayWheelAdapter<String> makeAdapter;
 
 			if (initialWheelTwoValues) {
-				wheel_2_adapter = new ArrayWheelAdapter<String>(mContext.getActivity(), mContext.makeArray);
+				makeAdapter = new ArrayWheelAdapter<String>(mContext.getActivity(), mContext.makeArray);
 			} else {
-				wheel_2_adapter = new ArrayWheelAdapter<String>(mContext.getActivity(), wheelOneValues);
+				makeAdapter = new ArrayWheelAdapter<String>(mContext.getActivity(), wheelOneValues);
 			}
 
-			initializeWheel(makeWheel, wheel_2_adapter, secondSelectedIndex);
+			initializeWheel(makeWheel, makeAdapter, secondSelectedIndex);
 
 			// Only one of the make and location wheels is visible at a time.
 			locationWheel.setVisibility(View.GONE);

@@ -54,19 +54,19 @@ public class BilerReservationAdapter extends BaseAdapter {
 		if(view==null){
 			holder=new ViewHolder();
 			view=mContext.getActivity().getLayoutInflater().inflate(R.layout.fragment_biler_reservation_listitem, null);
-			holder.reseravtionEmployee=(TextView) view.findViewById(R.id.biler_resr_heading);
+			holder.reservationEmployee=(TextView) view.findViewById(R.id.biler_resr_heading);
 			holder.staticDate=(TextView) view.findViewById(R.id.textView1);
 			holder.staticTid=(TextView) view.findViewById(R.id.textView3);
 			holder.reservationDate=(TextView) view.findViewById(R.id.biler_reservation_date);
 			holder.reservationTime=(TextView) view.findViewById(R.id.biler_reservation_time);
 			holder.reservationStatusArrow=(ImageView) view.findViewById(R.id.biler_reservation_feedback);
 			/* Typefaces */
-			BaseActivity baActivity=(BaseActivity)mContext.getActivity();
-			holder.reseravtionEmployee.setTypeface(baActivity.setFont("OpenSans-ExtraBold.ttf"));
-			holder.staticDate.setTypeface(baActivity.setFont("OpenSans-Bold.ttf"));
-			holder.staticTid.setTypeface(baActivity.setFont("OpenSans-Bold.ttf"));
-			holder.reservationDate.setTypeface(baActivity.setFont("OpenSans-Bold.ttf"));
-			holder.reservationTime.setTypeface(baActivity.setFont("OpenSans-Bold.ttf"));
+			BaseActivity activity=(BaseActivity)mContext.getActivity();
+			holder.reservationEmployee.setTypeface(activity.setFont("OpenSans-ExtraBold.ttf"));
+			holder.staticDate.setTypeface(activity.setFont("OpenSans-Bold.ttf"));
+			holder.staticTid.setTypeface(activity.setFont("OpenSans-Bold.ttf"));
+			holder.reservationDate.setTypeface(activity.setFont("OpenSans-Bold.ttf"));
+			holder.reservationTime.setTypeface(activity.setFont("OpenSans-Bold.ttf"));
 			view.setTag(holder);
 		}else{
 			holder=(ViewHolder) view.getTag();
@@ -74,10 +74,10 @@ public class BilerReservationAdapter extends BaseAdapter {
 		TestDrive testDrive=mList.get(position);
 		// Either name part may be null and then counts as empty, so a row with both missing shows
 		// a single space.
-		holder.reseravtionEmployee.setText((testDrive.getC_Name1()!=null?testDrive.getC_Name1():"")+" "+(testDrive.getC_Name2()!=null?testDrive.getC_Name2():""));
+		holder.reservationEmployee.setText((testDrive.getC_Name1()!=null?testDrive.getC_Name1():"")+" "+(testDrive.getC_Name2()!=null?testDrive.getC_Name2():""));
 		// The date is only converted when the start string is present; a null start leaves the
 		// field empty.
-		holder.reservationDate.setText((testDrive.getActivityStartDateString()!=null?getDate(testDrive.getActivityStartDateString())+"":""));
+		holder.reservationDate.setText((testDrive.getActivityStartDateString()!=null?getDate(testDrive.getActivityStartDateString()):""));
 		// A missing start or end leaves the time empty, as the date above.
 		setReservationTime(holder.reservationTime,testDrive.getActivityStartDateString(),testDrive.getActivityEndDateString());
 		// Any rating above zero shows the green arrow; zero or a negative rating shows the yellow
@@ -115,13 +115,12 @@ public class BilerReservationAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		DateFormat returnDateFormat=new SimpleDateFormat("dd/MM/yyyy");
-		String turnValue=returnDateFormat.format(currentDate);
-		return turnValue;
+		return returnDateFormat.format(currentDate);
 	}
 	private static class ViewHolder{
 		protected TextView reservationDate;
 		protected TextView reservationTime;
-		protected TextView reseravtionEmployee;
+		protected TextView reservationEmployee;
 		public		 TextView staticDate;
 		public		 TextView staticTid;
 		protected ImageView reservationStatusArrow;

@@ -145,7 +145,7 @@ public class CarAdAndStatusAdopter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.mHeadingText.setText(getGroup(groupPos).toString());
+		holder.mHeadingText.setText(getGroup(groupPos));
 		return convertView;
 	}
 

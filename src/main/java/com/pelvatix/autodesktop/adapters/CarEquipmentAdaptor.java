@@ -74,7 +74,7 @@ public class CarEquipmentAdaptor extends BaseExpandableListAdapter{
 		}else{
 			holder=(ViewHolder)view.getTag();
 		}
-		holder.mHeadingText.setText(getGroup(groupPos).toString());
+		holder.mHeadingText.setText(getGroup(groupPos));
 		return view;
 	}
 

@@ -10,7 +10,6 @@ import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.helpers.Utils;
 import com.pelvatix.autodesktop.model.GetCarModelListResult;
-import com.pelvatix.autodesktop.model.SearchCarByRegNoResult;
 
 import java.util.List;
 
@@ -52,11 +51,8 @@ public class CarVariantAdaptor extends BaseAdapter {
 		if (convertView == null) {
 			view = baseActivity.getLayoutInflater().inflate(R.layout.car_variant_list_item, parent,false);
 			holder = new ViewHolder();
-			// These two objects are created but never used to fill the row.
-			GetCarModelListResult model = new GetCarModelListResult();
-			SearchCarByRegNoResult carByRegObj = new SearchCarByRegNoResult();
 			holder.carVariant = (TextView) view.findViewById(R.id.car_variant);
-			holder.staticCarBranad = (TextView) view.findViewById(R.id.static_car_brand);
+			holder.staticCarBrand = (TextView) view.findViewById(R.id.static_car_brand);
 			holder.carBrand = (TextView) view.findViewById(R.id.car_brand);
 			holder.staticCarModel = (TextView) view.findViewById(R.id.static_car_model);
 			holder.carModel = (TextView) view.findViewById(R.id.car_model);
@@ -88,7 +84,7 @@ public class CarVariantAdaptor extends BaseAdapter {
 		holder.carVariant.setText(variant == null ? "" : variant);
 		// The price is formatted first and then replaced by "-" when it is zero or less, so a
 		// price of 0 shows "-".
-		holder.carPrice.setText(Utils.danishFormatedString(Integer.valueOf(variantModel.getPrice())));
+		holder.carPrice.setText(Utils.danishFormatedString(variantModel.getPrice()));
 		if(variantModel.getPrice()<=0)
 			holder.carPrice.setText("-");
 		holder.carTransmission.setText(variantModel.getTransmissionType());
@@ -97,12 +93,12 @@ public class CarVariantAdaptor extends BaseAdapter {
 		holder.carBody.setText(variantModel.getBodyTypeName());
 		// The horsepower is formatted the same way as the price but has no "-" fallback, so zero
 		// shows as formatted zero.
-		holder.carHK.setText(Utils.danishFormatedString(Integer.valueOf(variantModel.getHoursePower())));
+		holder.carHK.setText(Utils.danishFormatedString(variantModel.getHoursePower()));
 		holder.carBrand.setText(variantModel.getMakeName());
 	}
 
 	static class ViewHolder{
-		private  TextView carVariant,staticCarBranad,carBrand,staticCarModel,carModel,staticCarHK,carHK,staticCarBody
+		private  TextView carVariant,staticCarBrand,carBrand,staticCarModel,carModel,staticCarHK,carHK,staticCarBody
 		,carBody,staticCarPropellent,carPropellent,staticCarTransmission,carTransmission,staticCarPrice,carPrice;
 	}
 }

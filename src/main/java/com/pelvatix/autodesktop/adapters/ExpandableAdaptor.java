@@ -82,7 +82,7 @@ public class ExpandableAdaptor extends BaseExpandableListAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.mHeadingText.setText(getGroup(groupPos).toString());
+		holder.mHeadingText.setText(getGroup(groupPos));
 
 		return view;
 	}

@@ -126,12 +126,7 @@ public class ImageAdaptor extends BaseAdapter {
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onStart() {
-				super.onStart();
-			}
-
-			@Override
-			public void onSuccess(String respopnce) {
+			public void onSuccess(String response) {
 				// Removes by value, not index, because the list holds Integers; this drops the
 				// first equal element, which may not be at this position.
 				mBitmapArrayList.remove(getItem(position));
@@ -142,7 +137,7 @@ public class ImageAdaptor extends BaseAdapter {
 				
 				changeSortingOrder();
 				notifyDataSetChanged();
-				super.onSuccess(respopnce);
+				super.onSuccess(response);
 			}
 
 			@Override

@@ -32,9 +32,7 @@ public class TestDriveAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Same as the list size; an empty list yields zero rows.
-		return mContext.mTestDrives.size() > 0 ? mContext.mTestDrives.size()
-				: 0;
+		return mContext.mTestDrives.size();
 	}
 
 	@Override
@@ -66,7 +64,7 @@ public class TestDriveAdapter extends BaseAdapter {
 			holder.carDate = (TextView) view.findViewById(R.id.date);
 			holder.carManufactorYear = (TextView) view
 					.findViewById(R.id.car_manufactor_year);
-			holder.careTime = (TextView) view.findViewById(R.id.time);
+			holder.carTime = (TextView) view.findViewById(R.id.time);
 			holder.status_arrow = (ImageView) view
 					.findViewById(R.id.status_arrow);
 
@@ -114,7 +112,7 @@ public class TestDriveAdapter extends BaseAdapter {
 				.setText(testDrive.getActivityStartDateString() != null ? getDate(
 						testDrive.getActivityStartDateString(), 100) + ""
 						: "");
-		holder.careTime
+		holder.carTime
 				.setText(testDrive.getActivityEndDateString() != null ? "-"
 						+ getDate(testDrive.getActivityEndDateString(), 200)
 						: "");
@@ -142,7 +140,7 @@ public class TestDriveAdapter extends BaseAdapter {
 
 	private static class ViewHolder {
 		private TextView carName, carAddress, carModel, carOwner, carDate,
-				careTime, carManufactorYear;
+				carTime, carManufactorYear;
 		private ImageView status_arrow;
 	}
 

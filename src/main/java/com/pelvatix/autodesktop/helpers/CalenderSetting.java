@@ -106,7 +106,7 @@ public class CalenderSetting {
 		
 		// The attendee is tied to the event by the same local id.
 		if(mNeedMailService) {
-			String attendeuesesUriString = "content://com.android.calendar/attendees";
+			String attendeesUriString = "content://com.android.calendar/attendees";
 
 			ContentValues values = new ContentValues();
 			values.put(Attendees.EVENT_ID, localID);
@@ -117,7 +117,7 @@ public class CalenderSetting {
 			values.put(Attendees.ATTENDEE_STATUS, CalendarContract.Attendees.ATTENDEE_STATUS_NONE);
 
 			ContentResolver cr2 = mCurrentActivity.getApplicationContext().getContentResolver();
-			cr2.insert(Uri.parse(attendeuesesUriString), values);
+			cr2.insert(Uri.parse(attendeesUriString), values);
 		}
 		
 		return localID;

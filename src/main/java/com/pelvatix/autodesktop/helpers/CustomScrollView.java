@@ -12,19 +12,19 @@ import com.pelvatix.autodesktop.BaseActivity;
  */
 public class CustomScrollView extends ScrollView {
 	
-	private BaseActivity mConext;
+	private BaseActivity mContext;
 	
 	public CustomScrollView(Context context) {
 		super(context);
-		mConext=(BaseActivity)context;
+		mContext=(BaseActivity)context;
 	}
 	public CustomScrollView(Context context,AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
-		mConext = (BaseActivity)context;
+		mContext = (BaseActivity)context;
 	}
 	public CustomScrollView(Context context,AttributeSet attrs) {
 		super(context,attrs);
-		mConext = (BaseActivity)context;
+		mContext = (BaseActivity)context;
 	}
 	
 	@Override

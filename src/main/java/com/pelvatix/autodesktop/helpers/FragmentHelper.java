@@ -10,9 +10,9 @@ public class FragmentHelper {
 	/**
 	 * Adds the fragment without the back stack, so Back will not remove it.
 	 */
-	public static void attachFragment(BaseActivity context,Fragment mBilerTabFragment){
+	public static void attachFragment(BaseActivity context,Fragment fragment){
 		   
-		   context.getSupportFragmentManager().beginTransaction().add(R.id.mainFragment, mBilerTabFragment).commit();		
+		   context.getSupportFragmentManager().beginTransaction().add(R.id.mainFragment, fragment).commit();		
 	   }
 	   /**
 	    * Swaps the main container's content with a fade and records it on the back stack, so Back

@@ -51,7 +51,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 	private BaseActivity mActivityContext;
 	private int mFirstSelectedIndex;
 	private int mSecondSelectedIndex;
-	private ProgressDialog mProgessDialog;
+	private ProgressDialog mProgressDialog;
 
 	/**
 	 * 0 - Idle, 100 - Scrolling, 200 - Scrolling finished
@@ -65,7 +65,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 	public DualWheelDialog(TextView textview, TextView textview_2,
 			CarSearchFragment context, ArrayList<String> wheelVals,
 			ArrayList<String> wheelSecondVals, String selectedVal,
-			String selctedSecndVal) {
+			String selectedSecondVal) {
 
 		super(context.getActivity());
 
@@ -77,7 +77,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 		mTextView_2 = textview_2;
 
 		mFirstSelectedIndex = wheelVals.indexOf(selectedVal);
-		mSecondSelectedIndex = wheelSecondVals.indexOf(selctedSecndVal);
+		mSecondSelectedIndex = wheelSecondVals.indexOf(selectedSecondVal);
 
 		mWheelOneText = new String[wheelVals.size()];
 		wheelVals.toArray(mWheelOneText);
@@ -188,26 +188,26 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 		mTextView_2.setText(mWheelTwoText[WHEELVIEW_2.getCurrentItem()]);
 
 		if (mContext instanceof CarSearchFragment) {
-			CarSearchFragment srchFrgmnt = (CarSearchFragment) mContext;
+			CarSearchFragment searchFragment = (CarSearchFragment) mContext;
 
 			/*
 			 * Webservice Call
 			 */
-			String selectdType = srchFrgmnt.selectedVal.getCarValType();
+			String selectedType = searchFragment.selectedVal.getCarValType();
 			// With no type chosen on the search fragment, the first entry of the activity's type
 			// list is used, which requires that list to be non-empty.
-			loadCarList(selectdType == null ? mActivityContext.newCarTypeList
-					.get(0).getKey() : selectdType);
+			loadCarList(selectedType == null ? mActivityContext.newCarTypeList
+					.get(0).getKey() : selectedType);
 
 			/*
 			 * If the user changes the search values, the additional search
 			 * criteria should be reset.
 			 */
-			srchFrgmnt.carYearText.setText("");
-			srchFrgmnt.carBodyText.setText("");
-			srchFrgmnt.carFuelText.setText("");
-			srchFrgmnt.carHkText.setText("");
-			srchFrgmnt.carSearchEditBox.setText("");
+			searchFragment.carYearText.setText("");
+			searchFragment.carBodyText.setText("");
+			searchFragment.carFuelText.setText("");
+			searchFragment.carHkText.setText("");
+			searchFragment.carSearchEditBox.setText("");
 		}
 	}
 
@@ -241,10 +241,10 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 						NewCarSearchModel.class);
 
 				if (mContext instanceof CarSearchFragment) {
-					CarSearchFragment srchFrgmnt = (CarSearchFragment) mContext;
+					CarSearchFragment searchFragment = (CarSearchFragment) mContext;
 					// Only the fragment's list field is replaced; nothing in this handler redraws
 					// the fragment's views.
-					srchFrgmnt.carSearchList = (ArrayList) tempObj
+					searchFragment.carSearchList = (ArrayList) tempObj
 							.getGetCarModelListResult();
 				}
 				pd.cancel();
@@ -265,7 +265,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void updateSearchCriteria() {
-		mProgessDialog = mActivityContext.showProgress(mContext.getActivity());
+		mProgressDialog = mActivityContext.showProgress(mContext.getActivity());
 
 		// Guards the array index when the wheel position is past the end of the make list.
 		if (mWheelOneText.length > WHEELVIEW_1.getCurrentItem()) {
@@ -282,7 +282,7 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 
 				@Override
 				public void onStart() {
-					mProgessDialog.show();
+					mProgressDialog.show();
 					super.onStart();
 				}
 
@@ -302,13 +302,13 @@ public class DualWheelDialog extends Dialog implements View.OnClickListener {
 									.size()]);
 					updateWheel(WHEELVIEW_2, mWheelTwoText, mSecondSelectedIndex);
 
-					mProgessDialog.cancel();
+					mProgressDialog.cancel();
 					super.onSuccess(response);
 				}
 
 				@Override
 				public void onFailure(Throwable throwable) {
-					mProgessDialog.cancel();
+					mProgressDialog.cancel();
 					super.onFailure(throwable);
 				}
 

@@ -121,11 +121,11 @@ public class SingleWheelDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 
-		onButtonSelecton(id);
+		onButtonSelection(id);
 
 	}
 
-	private void onButtonSelecton(final int id) {
+	private void onButtonSelection(final int id) {
 		switch (id) {
 		case R.id.btnSave:
 
