@@ -27,8 +27,8 @@ public class BilerReservationAsync extends AsyncTask<Void, Void, List<TestDrive>
     private String mSessionId;
     private Long mVehicleId;
 
-    public BilerReservationAsync(BilerListReservationFragment context, GetCarModelListResult vehicel, String sessionID, String vehicleId) {
-        mVehicle = vehicel;
+    public BilerReservationAsync(BilerListReservationFragment context, GetCarModelListResult vehicle, String sessionID, String vehicleId) {
+        mVehicle = vehicle;
         mContext = context;
         mSessionId = sessionID;
 

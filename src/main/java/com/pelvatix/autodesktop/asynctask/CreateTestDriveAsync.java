@@ -26,7 +26,6 @@ public class CreateTestDriveAsync extends AsyncTask<String, Void, String> {
     private String mEndDateTime;
     private String mContact;
     private String mSignature;
-    private String reString;
     private App app;
     private ProgressDialog pb;
 
@@ -61,15 +60,12 @@ public class CreateTestDriveAsync extends AsyncTask<String, Void, String> {
         // onPostExecute.
         app = (App) mContext.getActivity().getApplicationContext();
         try {
-            reString = service.createTestDrive(app.getSessionId(), mVehicleId, mCustomerId, mStartDateTime, mEndDateTime, mContact, mCanContact, mSignature,
+            return service.createTestDrive(app.getSessionId(), mVehicleId, mCustomerId, mStartDateTime, mEndDateTime, mContact, mCanContact, mSignature,
                     mLiscenseNumber);
-
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-
-        return reString;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class CustomerAddAsync extends AsyncTask<String, Void, Integer> {
         this.mByName = by;
         this.mLiscenceNumber = liscenceNumber;
         mBackNavigation = backNavigation;
-        // Both branches give the same value, so a null image stays null.
-        mImageToBase64 = (imageToBase64 == null) ? null : imageToBase64;
+        mImageToBase64 = imageToBase64;
 
         pb = new ProgressDialog(mContext.getActivity());
         pb.setCancelable(false);
@@ -113,10 +112,10 @@ public class CustomerAddAsync extends AsyncTask<String, Void, Integer> {
                 Global.NewReserverFalg = 1000;
                 Global.SearchCustomerName = mFirstName;
                 Global.SearchCustomerNumber = mPhoneNumber;
-                CustomerListActivity gg = (CustomerListActivity) mContext.getActivity();
-                gg.mAboutFragment.indexibleCustomerListFragment = new IndexibleCustomerListFragment((BaseActivity) mContext.getActivity(), mFirstName, mPhoneNumber);
+                CustomerListActivity customerListActivity = (CustomerListActivity) mContext.getActivity();
+                customerListActivity.mAboutFragment.indexibleCustomerListFragment = new IndexibleCustomerListFragment(customerListActivity, mFirstName, mPhoneNumber);
 
-                FragmentHelper.openNewFragment((BaseActivity) mContext.getActivity(), gg.mAboutFragment.indexibleCustomerListFragment);
+                FragmentHelper.openNewFragment(customerListActivity, customerListActivity.mAboutFragment.indexibleCustomerListFragment);
 
             }
         }).setNegativeButton("Reserver", new DialogInterface.OnClickListener() {

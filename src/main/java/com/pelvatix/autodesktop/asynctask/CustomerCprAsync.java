@@ -37,7 +37,7 @@ public class CustomerCprAsync extends AsyncTask<String, Void, CprObject> {
             // params[0] must be the CPR number. It is also stored on the result, so the form gets
             // the number that was searched for.
             cprObject = service.getPersonFromSocialSecurityNumber(app.getSessionId(), params[0]);
-            cprObject.setSetCprNumber(params[0]);
+            cprObject.setCprNumber(params[0]);
             return cprObject;
         } catch (Exception e) {
             e.printStackTrace();

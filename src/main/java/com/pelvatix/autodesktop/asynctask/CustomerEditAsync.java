@@ -52,7 +52,7 @@ public class CustomerEditAsync extends AsyncTask<String, Void, String> {
         // A null image becomes "", so the checks below never meet a null image.
         mImageDriversLiscence = (imageDriversLiscence == null) ? "" : imageDriversLiscence;
 
-        pb = new ProgressDialog((BaseActivity) mContext.getActivity());
+        pb = new ProgressDialog(mContext.getActivity());
         pb.setMessage("Opderating");
         pb.setCancelable(false);
         pb.show();
@@ -66,19 +66,11 @@ public class CustomerEditAsync extends AsyncTask<String, Void, String> {
         // A non-numeric customer id throws here, outside the try, so the task fails instead of
         // returning null.
         Integer customerId = Integer.parseInt(mCustomerId);
-        String respone;
 
         try {
-            // Both branches make the same call. With no new image, "" is sent.
-            if (mImageDriversLiscence != null && !mImageDriversLiscence.equals("")) {
-                respone = service.editCustomerV2(app.getSessionId(), customerId, mFirstName, mLastName, mNumberCpr, mAddresandNumber, mPostalcode, mCity,
-                        mEmail, mNumberPhone, mNumberCellPhone, mNumberWorkPhone, mNumberCvr, mNumberDiversLicense, mImageDriversLiscence);
-            } else {
-                respone = service.editCustomerV2(app.getSessionId(), customerId, mFirstName, mLastName, mNumberCpr, mAddresandNumber, mPostalcode, mCity,
-                        mEmail, mNumberPhone, mNumberCellPhone, mNumberWorkPhone, mNumberCvr, mNumberDiversLicense, mImageDriversLiscence);
-            }
-
-            return respone;
+            // With no new image, "" is sent.
+            return service.editCustomerV2(app.getSessionId(), customerId, mFirstName, mLastName, mNumberCpr, mAddresandNumber, mPostalcode, mCity,
+                    mEmail, mNumberPhone, mNumberCellPhone, mNumberWorkPhone, mNumberCvr, mNumberDiversLicense, mImageDriversLiscence);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class CustomerListAsyncTask extends AsyncTask<String, Void, List<Customer
     private BaseActivity mContext;
     private String mUserNumber;
     private String mUserName;
-    private int mIdentificationfalg;
+    private int mIdentificationFlag;
     private ProgressDialog pb;
     private String sessionId;
 
@@ -31,7 +31,7 @@ public class CustomerListAsyncTask extends AsyncTask<String, Void, List<Customer
         this.sessionId = sessionId;
         mUserName = usrName;
         mUserNumber = usrNumber;
-        mIdentificationfalg = identificationFlag;
+        mIdentificationFlag = identificationFlag;
 
         pb = new ProgressDialog(mContext);
         pb.setCancelable(false);
@@ -67,24 +67,24 @@ public class CustomerListAsyncTask extends AsyncTask<String, Void, List<Customer
                 // list.
                 List<Customer> list = activity.getSortedList(result);
 
-                List<Customer> subsidiesList = activity.getIndexedBooks(list);
-                activity.totalListSize = subsidiesList.size();
+                List<Customer> indexedList = activity.getIndexedBooks(list);
+                activity.totalListSize = indexedList.size();
 
-                if (mIdentificationfalg == 200) {
+                if (mIdentificationFlag == 200) {
                     // ReloadList is cleared only when a new list is opened, not when it is
                     // refreshed.
                     Global.ReloadList = false;
-                    mContext.userListAdapter = new UserListAdapter(mContext, subsidiesList);
+                    mContext.userListAdapter = new UserListAdapter(mContext, indexedList);
                     mContext.userListAdapter.notifyDataSetChanged();
                     try {
-                        FragmentHelper.openNewFragment(mContext, new IndexibleCustomerListFragment(mContext, subsidiesList));
+                        FragmentHelper.openNewFragment(mContext, new IndexibleCustomerListFragment(mContext, indexedList));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mIdentificationfalg == 100) {
+                } else if (mIdentificationFlag == 100) {
                     // Flag 100 refreshes the userListAdapter of the list shown, from a flag-200
                     // load or a new customer's list.
-                    mContext.userListAdapter.setList(mContext, subsidiesList);
+                    mContext.userListAdapter.setList(mContext, indexedList);
                     mContext.userListAdapter.notifyDataSetChanged();
                 }
             } else {

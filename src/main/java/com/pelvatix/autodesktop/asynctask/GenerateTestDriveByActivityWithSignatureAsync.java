@@ -40,12 +40,10 @@ public class GenerateTestDriveByActivityWithSignatureAsync extends AsyncTask<Str
 
     @Override
     protected String doInBackground(String... params) {
-        App myApp = ((App) mContext.getActivity().getApplication());
+        App myApp = (App) mContext.getActivity().getApplication();
         IAutoItMobile service = new IAutoItMobile();
         try {
-            String asd = service.generateTestDriveByActivityWithSignature(myApp.getSessionId(), mActivityId, mSignature);
-            return asd;
-
+            return service.generateTestDriveByActivityWithSignature(myApp.getSessionId(), mActivityId, mSignature);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import com.pelvatix.autodesktop.fragments.BilerTabFragment;
 import com.pelvatix.autodesktop.model.Global;
 import com.pelvatix.autodesktop.model.LocationObject;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.priviren.collections.Queries;
@@ -22,7 +21,7 @@ public class GetAllLocationsAsyncTask extends AsyncTask<String, Void, String[]> 
 	private App app;
 
 	public GetAllLocationsAsyncTask(BilerTabFragment bilerTabFragment) {
-		mContext = bilerTabFragment;;
+		mContext = bilerTabFragment;
 		app=((App)mContext.getActivity().getApplicationContext());
 		bp = new ProgressDialog(mContext.getActivity());  
 		if(Global.HighLightedTab == 900){
@@ -36,7 +35,6 @@ public class GetAllLocationsAsyncTask extends AsyncTask<String, Void, String[]> 
 	protected String[] doInBackground(String... params) {
 
 		List<LocationObject> locList = null;
-		Object[] objArray = null;
 		String[] stringArr = null;
 		try {
 			locList = Global.getInstance().getWebService().getAllLocations(app.getSessionId());
@@ -45,13 +43,12 @@ public class GetAllLocationsAsyncTask extends AsyncTask<String, Void, String[]> 
 			object.setItem2("0");
 			locList.add(0, object);
 			Global.getInstance().setLocationList(locList);
-			objArray = Queries.query(locList).select(new Selector<LocationObject, String>() {
+			stringArr = Queries.query(locList).select(new Selector<LocationObject, String>() {
 				@Override
 				public String select(LocationObject value) {
 					return value.getItem1();
 				}
-			}).toArrayList().toArray();
-			stringArr = Arrays.asList(objArray).toArray(new String[objArray.length]);
+			}).toArray(new String[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

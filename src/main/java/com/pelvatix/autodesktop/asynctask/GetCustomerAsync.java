@@ -14,15 +14,15 @@ public class GetCustomerAsync extends AsyncTask<String, Void, Customer> {
 
 	private FollowupFragment mContext;
 	private ProgressDialog pd;
-	private int customerId1;
+	private int mCustomerId;
 	private App app;
 
-	public GetCustomerAsync(FollowupFragment contexrt,int customerId) {
-		mContext = contexrt;
-		customerId1 = customerId;
+	public GetCustomerAsync(FollowupFragment context,int customerId) {
+		mContext = context;
+		mCustomerId = customerId;
 		pd = new ProgressDialog(mContext.getActivity());
 		pd.setCancelable(false);
-		pd.setMessage(contexrt.getString(R.string.loading));
+		pd.setMessage(context.getString(R.string.loading));
 		pd.show();
 	}
 
@@ -32,7 +32,7 @@ public class GetCustomerAsync extends AsyncTask<String, Void, Customer> {
 		IAutoItMobile auto = new IAutoItMobile();
 		app =((App)mContext.getActivity().getApplication());
 		try {
-			customer = auto.getCustomer(app.getSessionId(),customerId1);
+			customer = auto.getCustomer(app.getSessionId(),mCustomerId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -59,7 +59,7 @@ public class GetCustomerForReservationAsync extends AsyncTask<String, Void, Cust
 			 	for(int i=0;i<3;i++)
 			 		fm.popBackStack();
 			}else{
-				BilerTabFragment bilerTabFrag=new BilerTabFragment((BaseActivity)(mContext.getActivity()),customer,0,"Vælg bil",R.drawable.btn_reservationer,"Lead formular");
+				BilerTabFragment bilerTabFrag=new BilerTabFragment((BaseActivity)mContext.getActivity(),customer,0,"Vælg bil",R.drawable.btn_reservationer,"Lead formular");
 				((BaseActivity)mContext.getActivity()).mApp.setmRigesteredCustomer(customer);
 				FragmentHelper.openNewFragment((BaseActivity)mContext.getActivity(), bilerTabFrag);
 			}

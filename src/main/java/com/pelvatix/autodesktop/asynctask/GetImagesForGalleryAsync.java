@@ -16,9 +16,9 @@ public class GetImagesForGalleryAsync extends AsyncTask<String, Void, String> {
 	private ProgressDialog pd;
 	private long mCarId;
 
-	public GetImagesForGalleryAsync(BilerListDetailFragment galleryActivity,
+	public GetImagesForGalleryAsync(BilerListDetailFragment context,
 			long carId) {
-		mContext = galleryActivity;
+		mContext = context;
 		mCarId = carId;
 		pd = new ProgressDialog(mContext.getActivity());
 		pd.setMessage(mContext.getString(R.string.loading));
@@ -31,10 +31,10 @@ public class GetImagesForGalleryAsync extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		String getImagesForVehiclerResult = null;
+		String getImagesForVehicleResult = null;
 		App app = (App) mContext.getActivity().getApplication();
 		try {
-			getImagesForVehiclerResult = Global.getInstance()
+			getImagesForVehicleResult = Global.getInstance()
 					.getWebService()
 					.getImagesForVehicle(app.getSessionId(), mCarId);
 
@@ -42,7 +42,7 @@ public class GetImagesForGalleryAsync extends AsyncTask<String, Void, String> {
 
 			e.printStackTrace();
 		}
-		return getImagesForVehiclerResult;
+		return getImagesForVehicleResult;
 	}
 
 	@Override

@@ -22,11 +22,11 @@ import java.io.IOException;
 public class LoadBilerDocumentAsync extends AsyncTask<String, Void, byte[]> {
 	private PerformReservationFragment mContext;
 	private ProgressDialog pd;
-	private int reportid;
+	private int reportId;
 
 	public LoadBilerDocumentAsync(PerformReservationFragment context,String printReportId) {
 		mContext = context;
-		reportid = Integer.parseInt(printReportId);
+		reportId = Integer.parseInt(printReportId);
 		pd = new ProgressDialog(mContext.getActivity());
 		pd.setMessage(context.getString(R.string.loading));
 		pd.setCancelable(false);
@@ -39,7 +39,7 @@ public class LoadBilerDocumentAsync extends AsyncTask<String, Void, byte[]> {
 		IAutoItMobile mobile = new IAutoItMobile();
 		App app =((App)mContext.getActivity().getApplication());
 		try {
-			byteArray = mobile.getReportDocument(app.getSessionId(),reportid);
+			byteArray = mobile.getReportDocument(app.getSessionId(),reportId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,12 +67,12 @@ public class LoadBilerDocumentAsync extends AsyncTask<String, Void, byte[]> {
 			e1.printStackTrace();
 		}
         // The stream is closed also when the write fails
-        try (FileOutputStream fileOuputStream =
+        try (FileOutputStream fileOutputStream =
                 new FileOutputStream(sourceFile)) {
            
             byte[] b = Base64.decode(result, Base64.DEFAULT);
             
-            fileOuputStream.write(b);
+            fileOutputStream.write(b);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

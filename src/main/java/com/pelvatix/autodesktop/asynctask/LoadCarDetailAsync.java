@@ -19,7 +19,6 @@ private TestDriveDetailFragment mContext;
 private ProgressDialog pd;
 private long mCarId;
 private App app;
-private GetCarModelListResult vehicle;
 
 public LoadCarDetailAsync(TestDriveDetailFragment context, long carId) {
 	mContext = context;
@@ -37,9 +36,8 @@ protected GetCarModelListResult doInBackground(String... params) {
 	GetCarModelListResult result=null;
 
 	try {
-		vehicle = Global.getInstance().getWebService()
+		result = Global.getInstance().getWebService()
 				.getVehicle(app.getSessionId(), mCarId);
-		result=vehicle;
 
 	} catch (Exception e) {
 
@@ -55,7 +53,7 @@ protected void onPostExecute(GetCarModelListResult result) {
 	BaseActivity context = (BaseActivity) mContext.getActivity();
 	
 	if (result != null)
-		FragmentHelper.openNewFragment(context, new BilerListDetailFragment(context, vehicle, null, 100, R.drawable.luk_reservationer,"",(mContext.mainCarImage.getDrawable())));
+		FragmentHelper.openNewFragment(context, new BilerListDetailFragment(context, result, null, 100, R.drawable.luk_reservationer,"",(mContext.mainCarImage.getDrawable())));
 	else
 		context.dialogInternalError();
 }

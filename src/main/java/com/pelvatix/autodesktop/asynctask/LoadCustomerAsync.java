@@ -18,7 +18,6 @@ public class LoadCustomerAsync extends AsyncTask<String, Void, Customer> {
 	private ProgressDialog pd;
 	private int mCustomerId;
 	private App app;
-	private Customer customer;
 
 	public LoadCustomerAsync(TestDriveDetailFragment testDriveDetailFragment, int customerId) {
 		mContext = testDriveDetailFragment;
@@ -35,8 +34,7 @@ public class LoadCustomerAsync extends AsyncTask<String, Void, Customer> {
 	protected Customer doInBackground(String... params) {
 		Customer result = null;
 		try {
-			customer = Global.getInstance().getWebService().getCustomer(app.getSessionId(), mCustomerId);
-			result = customer;
+			result = Global.getInstance().getWebService().getCustomer(app.getSessionId(), mCustomerId);
 			
 		
 		} catch (Exception e) {

@@ -21,11 +21,11 @@ import java.io.IOException;
 public class LoadDocumentAsync extends AsyncTask<String, Void, byte[]> {
 	private TestDriveDetailFragment mContext;
 	private ProgressDialog pd;
-	private int reportid;
+	private int reportId;
 
 	public LoadDocumentAsync(TestDriveDetailFragment context, int printReportId) {
 		mContext = context;
-		reportid = printReportId;
+		reportId = printReportId;
 		pd = new ProgressDialog(mContext.getActivity());
 		pd.setMessage(context.getString(R.string.loading));
 		pd.setCancelable(false);
@@ -38,7 +38,7 @@ public class LoadDocumentAsync extends AsyncTask<String, Void, byte[]> {
 		IAutoItMobile mobile = new IAutoItMobile();
 		App app =((App)mContext.getActivity().getApplication());
 		try {
-			byteArray = mobile.getReportDocument(app.getSessionId(),reportid);
+			byteArray = mobile.getReportDocument(app.getSessionId(),reportId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,11 +64,11 @@ public class LoadDocumentAsync extends AsyncTask<String, Void, byte[]> {
 			e1.printStackTrace();
 		}
         // The stream is closed also when the write fails
-        try (FileOutputStream fileOuputStream =
+        try (FileOutputStream fileOutputStream =
                 new FileOutputStream(sourceFile)) {
            
             byte[] b = Base64.decode(result, Base64.DEFAULT);
-            fileOuputStream.write(b);
+            fileOutputStream.write(b);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

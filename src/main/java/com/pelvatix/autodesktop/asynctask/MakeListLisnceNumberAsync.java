@@ -45,15 +45,12 @@ public class MakeListLisnceNumberAsync extends AsyncTask<String, Void, List<Lisc
 
     protected List<LiscenseNumber> doInBackground(String... params) {
 
-        List<LiscenseNumber> liscenseList;
-
         try {
             // Any failure, including from the web service, is caught and turned into a null
             // result, which onPostExecute reports as an error dialog.
             liscenseList = Global.getInstance().getWebService()
                     .getLicenseNumbers(app.getSessionId());
-            this.liscenseList = liscenseList;
-            return this.liscenseList;
+            return liscenseList;
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -69,20 +66,20 @@ public class MakeListLisnceNumberAsync extends AsyncTask<String, Void, List<Lisc
         // path.
         bp.cancel();
 
-        List<String> salePersons = null;
+        List<String> licenseNumbers = null;
 
         if (result != null) {
-            salePersons = new ArrayList<String>();
+            licenseNumbers = new ArrayList<String>();
 
             // The loop walks the stored field, which doInBackground sets to the same list passed
             // in as result.
-            for (LiscenseNumber SalePersons : liscenseList) {
-                String name = SalePersons.getLicenseNumber();
+            for (LiscenseNumber liscenseNumber : liscenseList) {
+                String name = liscenseNumber.getLicenseNumber();
                 // A null plate number becomes an empty entry, keeping list positions aligned with
                 // the fetched records.
-                salePersons.add(name != null ? name : "");
+                licenseNumbers.add(name != null ? name : "");
             }
-            final String[] items = salePersons.toArray(new String[salePersons.size()]);
+            final String[] items = licenseNumbers.toArray(new String[licenseNumbers.size()]);
             builder.setTitle("Vælg nummerplade");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

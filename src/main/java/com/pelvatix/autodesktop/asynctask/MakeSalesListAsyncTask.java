@@ -45,8 +45,7 @@ public class MakeSalesListAsyncTask extends AsyncTask<String, Void, String[]> {
             // Each name is "first last" with missing parts turned into empty strings, so a person
             // with no names gives a single space.
             for (SalePerson salePerson : salesPersonList) {
-                String name = "";
-                name = salePerson.getE_FirstName() != null ? salePerson.getE_FirstName() : "";
+                String name = salePerson.getE_FirstName() != null ? salePerson.getE_FirstName() : "";
                 name += " " + (salePerson.getE_LastName() != null ? salePerson.getE_LastName() : "");
                 salePersons.add(name);
             }

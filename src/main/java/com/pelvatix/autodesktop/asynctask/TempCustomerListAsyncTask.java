@@ -29,10 +29,10 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 	 * The progress dialog is shown right away, so the task must be created on the UI thread with
 	 * the fragment attached.
 	 */
-	public TempCustomerListAsyncTask(IndexibleCustomerListFragment indexibleListFragment, String sessionId2, String usrName, String usrNumber)
+	public TempCustomerListAsyncTask(IndexibleCustomerListFragment indexibleListFragment, String sessionId, String usrName, String usrNumber)
 	{
 		mContext = indexibleListFragment;
-		sessionId = sessionId2;
+		this.sessionId = sessionId;
 		mUserName = usrName;
 		mUserNumber = usrNumber;
 		pb = new ProgressDialog(indexibleListFragment.getActivity());
@@ -53,9 +53,7 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 
 		try
 		{
-			List<Customer> customerList = Global.getInstance().getWebService().getCustomerList(sessionId, mUserName, mUserNumber);
-
-			return customerList;
+			return Global.getInstance().getWebService().getCustomerList(sessionId, mUserName, mUserNumber);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -70,7 +68,7 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 		// Dismissed before any branch, so it also closes when the result is empty or null.
 		pb.cancel();
 
-		BaseActivity act = ((BaseActivity)mContext.getActivity());
+		BaseActivity act = (BaseActivity) mContext.getActivity();
 		if (result != null)
 		{
 			// An empty list means no matching customer and gives a message; null means the call
@@ -80,10 +78,10 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 				List<Customer> sorted = act.getSortedList(result);
 				// The indexed list is built from the sorted one, so sorting has to come before
 				// indexing.
-				List<Customer> subSidiesList = act.getIndexedBooks(sorted);
+				List<Customer> indexedList = act.getIndexedBooks(sorted);
 				// Store list size on the activity
-				act.totalListSize = subSidiesList.size();
-				userListAdapter = new UserListAdapter(mContext.getActivity(), subSidiesList);				
+				act.totalListSize = indexedList.size();
+				userListAdapter = new UserListAdapter(mContext.getActivity(), indexedList);				
 				userListAdapter.notifyDataSetChanged();
 				mContext.setListAdapter(userListAdapter);
 				act.userListAdapter = userListAdapter;
@@ -95,7 +93,7 @@ public class TempCustomerListAsyncTask extends AsyncTask<String, Void, List<Cust
 			}
 
 		} else
-			((BaseActivity) mContext.getActivity()).showOneButtonDialog("fejl", "Der opstod en fejl", "OK");
+			act.showOneButtonDialog("fejl", "Der opstod en fejl", "OK");
 
 	}
 }

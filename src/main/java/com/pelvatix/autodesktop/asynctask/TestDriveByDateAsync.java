@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.priviren.collections.Predicate;
 import org.priviren.collections.Queries;
-import org.priviren.collections.Selector;
 
 /**
  * Loads test drives for a date range and fills the reservation list's test drive fragment; select
@@ -104,24 +103,14 @@ public class TestDriveByDateAsync extends AsyncTask<String, Void, List<TestDrive
 					{
 						return drive.getRating()<1;
 					}
-				}).select(new Selector<TestDrive, TestDrive>() {
-
-					@Override
-					public TestDrive select(TestDrive drive)
-					{
-						return drive;
-					}
 				}).toArrayList();
 				mContext.mTestDriveFragment.mTestDrives.clear();
-									mContext.mTestDriveFragment.mTestDrives.addAll(feedBackTestDrive);
-		
-								}
-								catch(Exception ex)
-								
-								{
-
-									ex.printStackTrace();
-							}
+				mContext.mTestDriveFragment.mTestDrives.addAll(feedBackTestDrive);
+				}
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+				}
 				// The count comes from the filtered list; if filtering throws it stays 0 and
 				// mTestDrives is left as it was.
 				mContext.mTestDriveFragment.feedbackRadioButton.setText("Forfalden(" + feedBackTestDrive.size() + ")");

@@ -153,7 +153,7 @@ public ImageView licenseImageView;
 	}
 
 	private void fillCprFields() {
-		mCprNumberEditBox.setText(mCprObject.getSetCprNumber());
+		mCprNumberEditBox.setText(mCprObject.getCprNumber());
 		mFirstNameEditBox.setText(mCprObject.getFirstname());
 		mLastNameEditBox.setText(mCprObject.getLastname());
 		mPostOfficeEditBox.setText(mCprObject.getPostalcode());

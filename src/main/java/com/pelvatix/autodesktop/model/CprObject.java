@@ -2,7 +2,7 @@ package com.pelvatix.autodesktop.model;
 
 /**
  * A person found by CPR number. The number itself is not in the reply; the caller keeps the one
- * it searched for in setCprNumber.
+ * it searched for in cprNumber.
  */
 public class CprObject {
 	private String firstname;
@@ -12,7 +12,7 @@ public class CprObject {
 	private String city;
 	private String email;
 	private String phonenumber;
-	private transient String setCprNumber;
+	private transient String cprNumber;
 
 	public String getFirstname() {
 		return firstname;
@@ -42,11 +42,11 @@ public class CprObject {
 		return phonenumber;
 	}
 
-	public String getSetCprNumber() {
-		return setCprNumber;
+	public String getCprNumber() {
+		return cprNumber;
 	}
 
-	public void setSetCprNumber(String cprNumber) {
-		this.setCprNumber = cprNumber;
+	public void setCprNumber(String cprNumber) {
+		this.cprNumber = cprNumber;
 	}
 }

@@ -100,15 +100,12 @@ public class Global {
      */
     public boolean isConnected(Context cnt) {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) cnt.getSystemService(cnt.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) cnt.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // getActiveNetworkInfo() returns null when no network is active, so the null check must
         // come before isConnected().
         NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
-        if (netInfo != null && netInfo.isConnected())
-            return true;
-        else
-            return false;
+        return netInfo != null && netInfo.isConnected();
 
     }
 

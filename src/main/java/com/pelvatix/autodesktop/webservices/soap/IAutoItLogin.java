@@ -44,12 +44,11 @@ public final class IAutoItLogin {
 		try {
 			transport.call(SOAP_ACTION, soapEnvelope);
 			Gson gson = new Gson();
-			String xml;
 			// The service returns the login result as a JSON string
-			xml = "" + soapEnvelope.getResponse();
+			String json = "" + soapEnvelope.getResponse();
 			// Gson reads the text "null" as a null result, so this can return null even when no
 			// exception was thrown.
-			loginResponse = gson.fromJson("" + xml, LoginResponse.class);
+			loginResponse = gson.fromJson(json, LoginResponse.class);
 		} catch (IOException e) {
 			e.printStackTrace();
 			loginResponse = new LoginResponse();

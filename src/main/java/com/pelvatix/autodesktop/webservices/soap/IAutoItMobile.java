@@ -39,7 +39,7 @@ public final class IAutoItMobile {
 	 * exact property name, so both must stay in step with the service contract.
 	 */
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static final String SOAP_ACTION = "http://tempuri.org/IAutoItMobile/";
+	private static final String SOAP_ACTION = NAMESPACE + "IAutoItMobile/";
 	/**
 	 * Ten seconds expressed in milliseconds (1000 * 10 = 10000).
 	 */
@@ -111,8 +111,8 @@ public final class IAutoItMobile {
 		envelope.dotNet = true; 
 		final AndroidHttpTransport soapTransport = new AndroidHttpTransport(Utils.URL);
 		soapTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
-		Customer customerList = mGson.fromJson(envelope.getResponse()+"",Customer.class);
-		return customerList;
+		Customer customer = mGson.fromJson(envelope.getResponse()+"",Customer.class);
+		return customer;
 	}
 	
 	/**
@@ -130,9 +130,9 @@ public final class IAutoItMobile {
 		String responce  = envelope.getResponse()+"";
 		Tester.logInfo("getLicenseNumbers", "getLicenseNumbers "+responce);
 		Type collectionType = new TypeToken<Collection<LiscenseNumber>>(){}.getType();
-		final List<LiscenseNumber> manufacturerList = mGson.fromJson(responce,collectionType);
+		final List<LiscenseNumber> licenseNumbers = mGson.fromJson(responce,collectionType);
 	
-		return manufacturerList;
+		return licenseNumbers;
 	}
 	
 	/**
@@ -289,8 +289,8 @@ public final class IAutoItMobile {
 		Log.d("response", "response "+response);
 		// A "null" response makes this null, and the following call then throws
 		// NullPointerException.
-		AppliactionIds testDriveList = mGson.fromJson(response,AppliactionIds.class);
-		return testDriveList.getActivityId();
+		AppliactionIds ids = mGson.fromJson(response,AppliactionIds.class);
+		return ids.getActivityId();
 	}
 	
 	/**
@@ -316,10 +316,10 @@ public final class IAutoItMobile {
 		soapTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
 		String responce  = envelope.getResponse()+""; 
 		Log.d("response", "response "+responce);
-		AppliactionIds actvityId = mGson.fromJson(responce ,AppliactionIds.class);
+		AppliactionIds ids = mGson.fromJson(responce ,AppliactionIds.class);
 		
 		
-		return actvityId.getActivityId();
+		return ids.getActivityId();
 	}
 	
 	/**
@@ -466,9 +466,9 @@ public final class IAutoItMobile {
 		soapTransport.call(SOAP_ACTION + METHOD_NAME, envelope);
 		final String responce  = envelope.getResponse()+"";
 		Log.d("response", "response "+responce);
-		final AppliactionIds testDriveList = mGson.fromJson(responce,AppliactionIds.class);
+		final AppliactionIds ids = mGson.fromJson(responce,AppliactionIds.class);
 		Tester.logInfo("getTestDrivesByVehicle", "getTestDrivesByVehicle "+responce);
-		return testDriveList.getPrintId();
+		return ids.getPrintId();
 	}
 
 	/**
@@ -633,11 +633,11 @@ public final class IAutoItMobile {
 		_envelope.bodyOut = client;
 		_envelope.dotNet = true; 
 		final HttpTransportSE androidHttpTransport = new AndroidHttpTransport(Utils.URL);
-		androidHttpTransport.call(SOAP_ACTION + "EditCustomerV2",_envelope);
+		androidHttpTransport.call(SOAP_ACTION + METHOD_NAME,_envelope);
 		final String response = _envelope.getResponse()+"";
 		Tester.logInfo("Edit Customer", "Edit Customer "+response);
-		final AppliactionIds testDriveList = mGson.fromJson(response, AppliactionIds.class);
-		return testDriveList.getCustomerId();
+		final AppliactionIds ids = mGson.fromJson(response, AppliactionIds.class);
+		return ids.getCustomerId();
 	}
 	
 	/**
