@@ -106,7 +106,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 		// Location item 0 sets alleFlag.
 		public void onScrollingFinished(WheelView wheel) {
 			scrolling = false;
-			mContext.mVehivleList.clear();
+			mContext.mVehicleList.clear();
 
 			secondSelectedIndex = 0;
 
@@ -143,7 +143,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 		// On a location change the make wheel moves to item 1 and manufacturers are fetched again.
 		public void onScrollingFinished(WheelView wheel) {
 			scrolling = false;
-			mContext.mVehivleList.clear();
+			mContext.mVehicleList.clear();
 
 			firstSelectedIndex = 0;
 			secondSelectedIndex = 0;
@@ -184,7 +184,7 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 		case R.id.btnSave:
 			
 			if (Global.getInstance().isConnected(mContext.getActivity())) {
-				mContext.mVehivleList.clear();
+				mContext.mVehicleList.clear();
 				// The list layout is shown only when the fragment has at least one make.
 				if (mContext.makeArray.length > 0) {
 					mContext.carListLayoutVisible.setVisibility(View.VISIBLE);
@@ -193,31 +193,31 @@ public class TripleWheelDialog extends Dialog implements View.OnClickListener {
 
 				if (locationWheel.getCurrentItem() == 0){
 					String makeName;
-					// Any exception from maufactureList makes this fall back to
-					// updatedMaufactureList at the same index.
+					// Any exception from manufactureList makes this fall back to
+					// updatedManufactureList at the same index.
 					try{
-						makeName = mContext.maufactureList
+						makeName = mContext.manufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 					} catch (Exception e){
 						e.printStackTrace();
-						makeName = mContext.updatedMaufactureList
+						makeName = mContext.updatedManufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 					}
 					mContext.getEnterpriseVehicleList(makeName, carStatusWheel.getCurrentItem());
 				} else {
-					// When updatedMaufactureList is non-null it takes precedence over
-					// maufactureList.
-					if (mContext.updatedMaufactureList == null) {
+					// When updatedManufactureList is non-null it takes precedence over
+					// manufactureList.
+					if (mContext.updatedManufactureList == null) {
 						String companyId =
 								Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
-						String makeName =  mContext.maufactureList
+						String makeName =  mContext.manufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 
 						mContext.getVehicleList(Integer.parseInt(companyId), makeName, carStatusWheel.getCurrentItem());
 					} else {
 						String companyId =
 								Global.getInstance().getLocationList().get(locationWheel.getCurrentItem()).getItem2();
-						String makeName = mContext.updatedMaufactureList
+						String makeName = mContext.updatedManufactureList
 								.get(makeWheel.getCurrentItem()).getMakeName();
 
 						mContext.getVehicleList(Integer.parseInt(companyId), makeName, carStatusWheel.getCurrentItem());

@@ -61,7 +61,7 @@ public class BookingTest {
 		// The tab's screen, inside the tab host as the phone shows it
 		activity = Robolectric.setupActivity(BilerLIstActivity.class);
 		shadowOf(activity).setParent(tabs);
-		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
+		Phone.waitFor(() -> tab().mVehicleList.size() > 0);
 		tab().getListAdapter().getView(1, null, tab().getListView()).performClick(); // car 1
 		Phone.waitForScreen(activity, BilerListDetailFragment.class);
 		// The details are read again and the picture loaded before the user taps on

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: creating or updating a car, its equipment, status and ads, and its pictures. */
+/** Creating or updating a car, its equipment, status and ads, and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class CarEditTest {
 	private BilerLIstActivity activity;
@@ -53,7 +53,7 @@ public class CarEditTest {
 		Phone.logIn();
 		backend = Phone.backend();
 		activity = Robolectric.setupActivity(BilerLIstActivity.class);
-		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
+		Phone.waitFor(() -> tab().mVehicleList.size() > 0);
 	}
 
 	private BilerTabFragment tab() {
@@ -127,15 +127,15 @@ public class CarEditTest {
 
 		BilerLIstActivity list = Robolectric.setupActivity(BilerLIstActivity.class);
 		BilerTabFragment tab = (BilerTabFragment) list.getSupportFragmentManager().findFragmentById(R.id.mainFragment);
-		Phone.waitFor(() -> tab.mVehivleList.size() > 0);
+		Phone.waitFor(() -> tab.mVehicleList.size() > 0);
 		list.rightButton.performClick();
 		Phone.waitFor(() -> kankan.wheel.widget.TripleWheelDialog.makeWheel != null && tab.makeArray != null);
 		kankan.wheel.widget.TripleWheelDialog.makeWheel.setCurrentItem(Arrays.asList(tab.makeArray).indexOf("Volvo"));
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
-		Phone.waitFor(() -> tab.mVehivleList.size() == 2);
+		Phone.waitFor(() -> tab.mVehicleList.size() == 2);
 		List<Integer> ids = new ArrayList<Integer>();
-		for (int i = 0; i < tab.mVehivleList.size(); i++)
-			ids.add(tab.mVehivleList.get(i).getVehicleId());
+		for (int i = 0; i < tab.mVehicleList.size(); i++)
+			ids.add(tab.mVehicleList.get(i).getVehicleId());
 		assertTrue(ids.contains(id));
 	}
 

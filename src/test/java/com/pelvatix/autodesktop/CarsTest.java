@@ -43,7 +43,7 @@ public class CarsTest {
 	public void openBilerTab() throws Exception {
 		Phone.logIn();
 		activity = Robolectric.setupActivity(BilerLIstActivity.class);
-		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
+		Phone.waitFor(() -> tab().mVehicleList.size() > 0);
 	}
 
 	private BilerTabFragment tab() {
@@ -68,7 +68,7 @@ public class CarsTest {
 		TripleWheelDialog.makeWheel.setCurrentItem(1); // Volvo
 		TripleWheelDialog.locationWheel.setCurrentItem(2); // Odense, after "Alle" and Aarhus
 		wheels.findViewById(R.id.btnSave).performClick();
-		Phone.waitFor(() -> tab().mVehivleList.size() == 1);
+		Phone.waitFor(() -> tab().mVehicleList.size() == 1);
 		assertEquals(Arrays.asList(5), ids(tab().getListAdapter()));
 	}
 
@@ -92,7 +92,7 @@ public class CarsTest {
 		wheels.findViewById(R.id.btnMake).performClick();
 		assertEquals(0, TripleWheelDialog.makeWheel.getCurrentItem());
 		wheels.findViewById(R.id.btnSave).performClick();
-		Phone.waitFor(() -> tab().mVehivleList.size() > 0);
+		Phone.waitFor(() -> tab().mVehicleList.size() > 0);
 		assertEquals(Arrays.asList(3, 1), ids(tab().getListAdapter()));
 	}
 
@@ -101,7 +101,7 @@ public class CarsTest {
 		org.robolectric.android.controller.ActivityController<BilerLIstActivity> phone =
 				Robolectric.buildActivity(BilerLIstActivity.class).setup();
 		BilerTabFragment list = (BilerTabFragment) Phone.shown(phone.get());
-		Phone.waitFor(() -> list.mVehivleList.size() > 0);
+		Phone.waitFor(() -> list.mVehicleList.size() > 0);
 		list.getListAdapter().getView(1, null, list.getListView()).performClick();
 		Phone.waitForScreen(phone.get(), BilerListDetailFragment.class);
 		phone.recreate();

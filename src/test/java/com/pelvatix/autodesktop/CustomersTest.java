@@ -211,7 +211,7 @@ public class CustomersTest {
 		BilerLIstActivity cars = Robolectric.setupActivity(BilerLIstActivity.class);
 		shadowOf(cars).setParent(tabs = Robolectric.setupActivity(android.app.Activity.class));
 		BilerTabFragment carList = (BilerTabFragment) Phone.shown(cars);
-		Phone.waitFor(() -> carList.mVehivleList.size() > 0);
+		Phone.waitFor(() -> carList.mVehicleList.size() > 0);
 		carList.getListAdapter().getView(0, null, carList.getListView()).performClick();
 		Phone.waitForScreen(cars, BilerListDetailFragment.class);
 		cars.onBackPressed();

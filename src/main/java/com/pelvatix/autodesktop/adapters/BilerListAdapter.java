@@ -14,7 +14,7 @@ import com.pelvatix.autodesktop.helpers.Utils;
 import com.pelvatix.autodesktop.model.GetCarModelListResult;
 
 /**
- * Adapter over the fragment's mVehivleList; it keeps no copy, so the list's size and contents at
+ * Adapter over the fragment's mVehicleList; it keeps no copy, so the list's size and contents at
  * each call decide what is shown.
  */
 public class BilerListAdapter extends BaseAdapter{
@@ -30,12 +30,12 @@ public class BilerListAdapter extends BaseAdapter{
 	public int getCount() {
 		// Reads the fragment's list live; after the list changes, notifyDataSetChanged must be
 		// called or rows and count can disagree.
-		return mContext.mVehivleList.size();
+		return mContext.mVehicleList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mContext.mVehivleList.get(position);
+		return mContext.mVehicleList.get(position);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class BilerListAdapter extends BaseAdapter{
 			holder=(ViewHolder) view.getTag();
 		}
 		AQuery aq=new AQuery(view);
-		GetCarModelListResult bilerObj=mContext.mVehivleList.get(position);
+		GetCarModelListResult bilerObj=mContext.mVehicleList.get(position);
 		BaseActivity activity =(BaseActivity)mContext.getActivity();
 
 		// The image address is the base URL, the vehicle id, then a slash and 200; for id 123 this

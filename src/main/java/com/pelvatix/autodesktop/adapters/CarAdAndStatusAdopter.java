@@ -59,7 +59,7 @@ public class CarAdAndStatusAdopter extends BaseExpandableListAdapter {
 		// Any group other than 0 is treated as the ads group, so adding a third heading would also
 		// bind ads rows under it.
 		if (groupPos == 0){
-			final CarStatus model=mContext.stausChildList.get(childPos);
+			final CarStatus model=mContext.statusChildList.get(childPos);
 			holder.mChildCheckbox.setText(model.getStatusName());
 			holder.mChildCheckbox.setChecked(model.isCheckState());
 			// The listener is replaced on each bind, so a recycled checkbox only acts on the model
@@ -113,7 +113,7 @@ public class CarAdAndStatusAdopter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPos) {
 		// Must agree with getChildView: group 0 counts status items and every other group counts
 		// ads.
-		return groupPos == 0 ? mContext.stausChildList.size() : mContext.adsChildList.size();
+		return groupPos == 0 ? mContext.statusChildList.size() : mContext.adsChildList.size();
 	}
 
 	@Override

@@ -72,10 +72,10 @@ public class BilerReservationAsync extends AsyncTask<Void, Void, List<TestDrive>
         pb.cancel();
         if (result != null) {
             if (result.size() > 0) {
-                mContext.mBiler_Reservation_Adapter = new BilerReservationAdapter(mVehicle, mContext, result);
+                mContext.mBilerReservationAdapter = new BilerReservationAdapter(mVehicle, mContext, result);
                 mContext.testDrives = result;
-                mContext.setListAdapter(mContext.mBiler_Reservation_Adapter);
-                mContext.mBiler_Reservation_Adapter.notifyDataSetChanged();
+                mContext.setListAdapter(mContext.mBilerReservationAdapter);
+                mContext.mBilerReservationAdapter.notifyDataSetChanged();
                 mContext.carReservationList.setVisibility(View.VISIBLE);
                 mContext.showListItemsLayout.setVisibility(View.GONE);
 

@@ -45,8 +45,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 	private TextView mCarName;
 	private TextView mCarYear;
 	private TextView mCarPrice;
-	private TextView mCarDistaceTraveled;
-	private TextView mCarMaunfacturor;
+	private TextView mCarDistanceTraveled;
+	private TextView mCarManufacturer;
 	private TextView mCarInformation;
 
 	private Drawable mDrawable;
@@ -103,7 +103,7 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 		// 20.
 		if (mCarBitmap != null) {
 
-			RoundConeredImage roundConeredImage = new RoundConeredImage(mCarBitmap, 10, 5, (BaseActivity) getActivity());
+			RoundConeredImage roundConeredImage = new RoundConeredImage(mCarBitmap, 10, 5, getActivity());
 			Drawable drawable = new BitmapDrawable(roundConeredImage.getRoundedCornerImage());
 
 			mainCarBackgroundImage.setBackgroundDrawable(drawable);
@@ -211,8 +211,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 		mCarName = (TextView) mView.findViewById(R.id.biler_name);
 		mCarYear = (TextView) mView.findViewById(R.id.biler_year);
 		mCarPrice = (TextView) mView.findViewById(R.id.biler_price);
-		mCarDistaceTraveled = (TextView) mView.findViewById(R.id.kilometer);
-		mCarMaunfacturor = (TextView) mView.findViewById(R.id.biler_manufactor);
+		mCarDistanceTraveled = (TextView) mView.findViewById(R.id.kilometer);
+		mCarManufacturer = (TextView) mView.findViewById(R.id.biler_manufactor);
 		mRegistrationNumber = (TextView) mView.findViewById(R.id.registration_number);
 		mainCarBackgroundImage = (RelativeLayout) mView.findViewById(R.id.biler_image1);
 		mCarDetailStatus = (TextView) mView.findViewById(R.id.car_detail_status);
@@ -233,8 +233,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 		String price = Utils.danishFormatedString(mVehicle.getPrice() + "");
 		mCarPrice.setText(price);
 		String km = Utils.danishFormatedString(mVehicle.getKM() + "");
-		mCarDistaceTraveled.setText(km);
-		mCarMaunfacturor.setText((mVehicle.getVariantDescription() != null ? mVehicle.getVariantDescription() : ""));
+		mCarDistanceTraveled.setText(km);
+		mCarManufacturer.setText((mVehicle.getVariantDescription() != null ? mVehicle.getVariantDescription() : ""));
 		String info = getString(R.string.info_not_available);
 		mCarInformation.setText((mVehicle.getFeatureSets() != null ? mVehicle.getFeatureSets() : info));
 		try {
@@ -243,26 +243,26 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 			e.printStackTrace();
 		}
 		Drawable carDrawable = mContext.getResources().getDrawable(R.drawable.old_car_detail_tag);
-		String cardStatus = "Brugt";
+		String carStatus = "Brugt";
 		// Either of the two new/used getters equal to 1 marks the car new; otherwise it shows as
 		// used.
 		if (mVehicle.getNy_Burget() == 1) {
 
 			carDrawable = mContext.getResources().getDrawable(R.drawable.new_car_detail_tag);
-			cardStatus = "Ny";
+			carStatus = "Ny";
 		}
 		if (mVehicle.getNyBurget() == 1) {
 			carDrawable = mContext.getResources().getDrawable(R.drawable.new_car_detail_tag);
-			cardStatus = "Ny";
+			carStatus = "Ny";
 
 		}
 
 		mCarDetailStatus.setBackgroundDrawable(carDrawable);
-		mCarDetailStatus.setText(cardStatus);
+		mCarDetailStatus.setText(carStatus);
 		mCarYear.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
 		mCarPrice.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
-		mCarDistaceTraveled.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
-		mCarMaunfacturor.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
+		mCarDistanceTraveled.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
+		mCarManufacturer.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
 		mStaticKm.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
 		mStaticDkk.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
 		mCarYear.setTypeface(mContext.setFont("OpenSans-Bold.ttf"));
@@ -325,8 +325,8 @@ public class BilerListDetailFragment extends BaseFragment implements View.OnClic
 			// task.
 			if (isStartGallery) {
 				isStartGallery = false;
-				long cardID = mVehicle.getVehicleId();
-				GetImagesForGalleryAsync getImagesForGalleryAsync = new GetImagesForGalleryAsync(this, cardID);
+				long carId = mVehicle.getVehicleId();
+				GetImagesForGalleryAsync getImagesForGalleryAsync = new GetImagesForGalleryAsync(this, carId);
 				getImagesForGalleryAsync.execute();
 			}
 		} else {

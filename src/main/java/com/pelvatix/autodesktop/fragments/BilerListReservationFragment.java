@@ -41,7 +41,7 @@ implements View.OnClickListener
 	public RelativeLayout showListItemsLayout;	
 	public LinearLayout carReservationList;
 	public List<TestDrive> testDrives;
-	public BilerReservationAdapter mBiler_Reservation_Adapter;
+	public BilerReservationAdapter mBilerReservationAdapter;
 	private ToggleButton mDateToggleButton;
 	private ToggleButton mNameToggleButton;
 	private String mScreenName = "";
@@ -60,11 +60,11 @@ implements View.OnClickListener
 	 * The no-argument constructor leaves mContext, mVehicle and testDrives null, so every
 	 * lifecycle method here needs this constructor to have been used.
 	 */
-	public BilerListReservationFragment(BaseActivity baseActivity, GetCarModelListResult _recivedFromGolobal,
+	public BilerListReservationFragment(BaseActivity baseActivity, GetCarModelListResult vehicle,
 			Customer regCustomer, Drawable drawable)
 	{
 		mContext = baseActivity;
-		mVehicle = _recivedFromGolobal;
+		mVehicle = vehicle;
 
 		testDrives = new ArrayList<TestDrive>();
 		mCustomer = regCustomer;
@@ -233,8 +233,8 @@ implements View.OnClickListener
 			}
 
 			// Called on every toggle; before the reservations have loaded there is no adapter yet.
-			if (mBiler_Reservation_Adapter != null)
-				mBiler_Reservation_Adapter.notifyDataSetChanged();
+			if (mBilerReservationAdapter != null)
+				mBilerReservationAdapter.notifyDataSetChanged();
 		}
 
 	};

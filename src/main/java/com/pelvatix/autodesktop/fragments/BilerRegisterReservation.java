@@ -66,7 +66,7 @@ public class BilerRegisterReservation extends BaseFragment implements
 	private String mToTimeSelected;
 	private AboutFragment mAboutFragment;
 	private int mNextTimeBy30Minutes;
-	private int mShowNextHourBy1;;
+	private int mShowNextHourBy1;
 
 	public BilerRegisterReservation() {
 
@@ -77,10 +77,10 @@ public class BilerRegisterReservation extends BaseFragment implements
 	 * leaves them null, so onCreateView needs this constructor to have been used.
 	 */
 	public BilerRegisterReservation(BaseActivity context,
-			GetCarModelListResult vehicle, Customer customer2, Drawable drawable) {
+			GetCarModelListResult vehicle, Customer customer, Drawable drawable) {
 		this.mContext = context;
 		this.mVehicle = vehicle;
-		this.mCustomer = customer2;
+		this.mCustomer = customer;
 		this.mDrawable = drawable;
 	}
 
@@ -365,12 +365,12 @@ public class BilerRegisterReservation extends BaseFragment implements
 			cr.set(Calendar.HOUR_OF_DAY, mShowNextHourBy1);
 			cr.set(Calendar.MINUTE, mNextTimeBy30Minutes);
 			CustomTimePickerDialog timePickerDialog = new CustomTimePickerDialog(
-					mContext, toFromPickerListener, cr.get(Calendar.HOUR_OF_DAY),
+					mContext, timeToPickerListener, cr.get(Calendar.HOUR_OF_DAY),
 					cr.get(Calendar.MINUTE), true);
 			timePickerDialog.setTitle("Set Time");
 			timePickerDialog.show();
 		} else {
-			doParsing(mToTimeSelected, toFromPickerListener);
+			doParsing(mToTimeSelected, timeToPickerListener);
 		}
 
 	}
@@ -499,7 +499,7 @@ public class BilerRegisterReservation extends BaseFragment implements
 		mToTimeButton.setText(Global.toTimeString);
 	}
 
-	private TimePickerDialog.OnTimeSetListener toFromPickerListener = new TimePickerDialog.OnTimeSetListener() {
+	private TimePickerDialog.OnTimeSetListener timeToPickerListener = new TimePickerDialog.OnTimeSetListener() {
 		private Date tDate;
 
 		@Override
@@ -521,16 +521,16 @@ public class BilerRegisterReservation extends BaseFragment implements
 						+ mNextMinuteToShow;
 			}
 
-			int[] parsefromHour = parseHour(mFromTimeSelectedServer);
+			int[] parseFromHour = parseHour(mFromTimeSelectedServer);
 
 			// The end must be strictly after the start. An equal hour and minute is rejected. Only
 			// clock times are compared, so an end that runs past midnight is rejected.
-			if (parseToHour[0] < parsefromHour[0]) {
+			if (parseToHour[0] < parseFromHour[0]) {
 				mContext.showOneButtonDialog("",
 						"Du kan ikke oprette prøvetur for tidligere dato-tid",
 						"OK");
-			} else if (parseToHour[0] == parsefromHour[0]) {
-				if (parseToHour[1] <= parsefromHour[1]) {
+			} else if (parseToHour[0] == parseFromHour[0]) {
+				if (parseToHour[1] <= parseFromHour[1]) {
 					mContext.showOneButtonDialog("",
 							"Du kan ikke oprette prøvetur for tidligere dato-tid",
 							"OK");
@@ -723,10 +723,10 @@ public class BilerRegisterReservation extends BaseFragment implements
 
 		// This needs mFromTimeSelectedServer to be non-null and to hold two numbers split by a
 		// space. fillViews always sets it before a date can be picked.
-		String[] selectedTime1 = mFromTimeSelectedServer.split(" ");
+		String[] selectedTime = mFromTimeSelectedServer.split(" ");
 
-		int slctdHour = Integer.parseInt(selectedTime1[0]);
-		int slctdMin = Integer.parseInt(selectedTime1[1]);
+		int slctdHour = Integer.parseInt(selectedTime[0]);
+		int slctdMin = Integer.parseInt(selectedTime[1]);
 		// The stored start stays as it is unless it is pulled forward below
 		mNextHourToShow = slctdHour;
 		mNextMinuteToShow = slctdMin;

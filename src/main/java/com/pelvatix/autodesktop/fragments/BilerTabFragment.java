@@ -29,7 +29,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -48,19 +47,19 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private String mButtonText;
 	public String[] locationArray;
 	private ProgressDialog mProgressDialog;
-	public List<GetCarModelListResult> mVehivleList;
+	public List<GetCarModelListResult> mVehicleList;
 	public BaseActivity mContext;
 	public Vehicle v;
 	public RelativeLayout emptyListTextView;
 	public LinearLayout carListLayoutVisible;
-	public List<Manufacturer> maufactureList;
+	public List<Manufacturer> manufactureList;
 
-	public BilerTabFragment(BaseActivity context, Customer mCustomer2,
-			int highlisghtTab, String title, int detaljerButton, String sendt) {
+	public BilerTabFragment(BaseActivity context, Customer customer,
+			int highlightTab, String title, int detaljerButton, String sendt) {
 		mContext = context;
 		mTitleString = title;
-		mCustomer = mCustomer2;
-		mHighlisghtTab = highlisghtTab;
+		mCustomer = customer;
+		mHighlightTab = highlightTab;
 		mButtonText = sendt;
 		mLeftButtonBackground = detaljerButton;
 
@@ -68,7 +67,7 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 	public Customer mCustomer;
 	private int mCompanyId;
-	public int mHighlisghtTab;
+	public int mHighlightTab;
 	public  ToggleButton yearToggleButton, modelToggleButton,
 			kmToggleButton, priceToggleButton;
 
@@ -141,7 +140,7 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private void getCarList() {
 		// A fresh list is created on every view creation. The comparators and response handlers
 		// mutate this same instance, so it must exist before any request completes.
-		mVehivleList = new ArrayList<GetCarModelListResult>();
+		mVehicleList = new ArrayList<GetCarModelListResult>();
 		mBilerListAdapter = new BilerListAdapter(this);
 		setListAdapter(mBilerListAdapter);
 
@@ -160,7 +159,7 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 	}
 
-	public void natifyDataSetChanage() {
+	public void notifyDataSetChanged() {
 		mBilerListAdapter.notifyDataSetChanged();
 	}
 
@@ -184,11 +183,11 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 				if (isChecked) {
 					setButtonBackground(buttonView, R.drawable.arrow_up);
-					Collections.sort(mVehivleList, new YearlySort());
+					Collections.sort(mVehicleList, new YearlySort());
 
 				} else {
 					setButtonBackground(buttonView, R.drawable.arrow_down);
-					Collections.sort(mVehivleList, new ReverseYearlySort());
+					Collections.sort(mVehicleList, new ReverseYearlySort());
 				}
 				break;
 			// Model
@@ -201,10 +200,10 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 				
 				if (isChecked) {
 					setButtonBackground(buttonView, R.drawable.model_up);
-					Collections.sort(mVehivleList, new ModelSort());
+					Collections.sort(mVehicleList, new ModelSort());
 				} else {
 					setButtonBackground(buttonView, R.drawable.model_down);
-					Collections.sort(mVehivleList, new ReverseModelSort());
+					Collections.sort(mVehicleList, new ReverseModelSort());
 				}
 				break;
 			// KM
@@ -217,10 +216,10 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 				if (isChecked) {
 					setButtonBackground(buttonView, R.drawable.km_up);
-					Collections.sort(mVehivleList, new KMSort());
+					Collections.sort(mVehicleList, new KMSort());
 				} else {
 					setButtonBackground(buttonView, R.drawable.km_down);
-					Collections.sort(mVehivleList, new ReverseKMSort());
+					Collections.sort(mVehicleList, new ReverseKMSort());
 				}
 				break;
 			// Price
@@ -233,16 +232,16 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 				if (isChecked) {
 					setButtonBackground(buttonView, R.drawable.pris_up);
-					Collections.sort(mVehivleList, new PriceSort());
+					Collections.sort(mVehicleList, new PriceSort());
 				} else {
 					setButtonBackground(buttonView, R.drawable.pris_down);
-					Collections.sort(mVehivleList, new ReversePriceSort());
+					Collections.sort(mVehicleList, new ReversePriceSort());
 				}
 				break;
 
 			}
 
-			natifyDataSetChanage();
+			notifyDataSetChanged();
 
 		}
 
@@ -396,31 +395,26 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 	/**
 	 * This maps the makes to their names in list order, so the names line up by index with
-	 * maufactureList.
+	 * manufactureList.
 	 */
 	private String[] getCarMakeArray(List<Manufacturer> carMakeList) {
-		Object[] query = Queries.query(carMakeList)
+		return Queries.query(carMakeList)
 				.select(new Selector<Manufacturer, String>() {
 					@Override
 					public String select(Manufacturer t) {
 						return t.getMakeName();
 					}
 
-				}).toArrayList().toArray();
-		String[] items = Arrays.asList(query).toArray(new String[query.length]);
-		return items;
+				}).toArray(new String[0]);
 	}
 
-	public List<Manufacturer> updatedMaufactureList;
+	public List<Manufacturer> updatedManufactureList;
 
 	protected void carMakeListImplementation(
 			final List<Manufacturer> carMakeList, final int carType,
 			final int flag) {
 		if (carMakeList.size() > 0) {
-			maufactureList = new ArrayList<Manufacturer>();
-			// The new ArrayList on the previous line is discarded; the field ends up aliasing the
-			// caller's list.
-			maufactureList = carMakeList;
+			manufactureList = carMakeList;
 
 			String[] result = getCarMakeArray(carMakeList);
 			makeArray = result;
@@ -437,17 +431,17 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 				// last chosen positions.
 				int firstSelItem = v.getFirstItem();
 				int secondSelItem = v.getSecondItem();
-				int thridSelItem = v.getThirdItem();
+				int thirdSelItem = v.getThirdItem();
 
 				// No location chosen yet: preselect the current company's location
-				if (thridSelItem == -1) {
+				if (thirdSelItem == -1) {
 					// The counter starts at -1 and is bumped before the match test, so it ends as
 					// the zero-based index of the location whose getItem2() equals the company id.
 					// If none matches, it ends at the list size minus one, which selects the last
 					// location; an empty list leaves it at -1.
 					for (LocationObject model : Global.getInstance()
 							.getLocationList()) {
-						thridSelItem++;
+						thirdSelItem++;
 						if (model.getItem2().equalsIgnoreCase(
 								mCompanyId + "")) {
 							break;
@@ -458,19 +452,19 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 				}
 
 
-				TripleWheelDialog d1 = new TripleWheelDialog(
+				TripleWheelDialog wheelDialog = new TripleWheelDialog(
 						BilerTabFragment.this,
 						(v.getWheelMakeElements() == null) ? result : v
 								.getWheelMakeElements(), locationArray,
-						firstSelItem, secondSelItem, thridSelItem);
+						firstSelItem, secondSelItem, thirdSelItem);
 				
-				d1.setCancelable(true);
-				d1.show();
+				wheelDialog.setCancelable(true);
+				wheelDialog.show();
 			} else if (flag == 200) {
 				try {
 					// The try/catch means a failure to read the first make is only logged, and no
 					// vehicle list is requested.
-					String id = Queries.query(maufactureList).elementAt(0)
+					String id = Queries.query(manufactureList).elementAt(0)
 							.getMakeName();
 					getVehicleList(companyid, id, carType);
 				} catch (Exception e) {
@@ -479,7 +473,7 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 			} else if (flag == 300) {
 				try {
-					String makeName = Queries.query(maufactureList)
+					String makeName = Queries.query(manufactureList)
 							.elementAt(0).getMakeName();
 					getVehicleList(companyid, makeName, carType);
 				} catch (Exception e) {
@@ -522,12 +516,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 						carListLayoutVisible.setVisibility(View.VISIBLE);
 						emptyListTextView.setVisibility(View.GONE);
-						mVehivleList.clear();
-						mVehivleList.addAll(tempModel);
+						mVehicleList.clear();
+						mVehicleList.addAll(tempModel);
 						// New results are always sorted by ascending year. This matches the year
 						// toggle's arrow_up background set in onClick and onResume.
-						Collections.sort(mVehivleList, new YearlySort());
-						natifyDataSetChanage();
+						Collections.sort(mVehicleList, new YearlySort());
+						notifyDataSetChanged();
 					} else {
 						carListLayoutVisible.setVisibility(View.GONE);
 						emptyListTextView.setVisibility(View.VISIBLE);
@@ -580,10 +574,10 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 					// The enterprise path accepts an empty list and simply shows nothing. It does
 					// not switch to the empty-list layout the way getVehicleList does.
-					mVehivleList.clear();
-					mVehivleList.addAll(tempModel);
-					Collections.sort(mVehivleList, new YearlySort());
-					natifyDataSetChanage();
+					mVehicleList.clear();
+					mVehicleList.addAll(tempModel);
+					Collections.sort(mVehicleList, new YearlySort());
+					notifyDataSetChanged();
 				} else {
 					mContext.dialogInternalError();
 				}
@@ -624,15 +618,15 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 				if (tempCarSearchModel
 						.getVehicleMakeListByCompanyIdAndCarTypeResult().size() > 0) {
-					updatedMaufactureList = tempCarSearchModel
+					updatedManufactureList = tempCarSearchModel
 							.getVehicleMakeListByCompanyIdAndCarTypeResult();
 
 					emptyListTextView.setVisibility(View.GONE);
 					carListLayoutVisible.setVisibility(View.VISIBLE);
 
-					Manufacturer[] carMakes = new Manufacturer[updatedMaufactureList
+					Manufacturer[] carMakes = new Manufacturer[updatedManufactureList
 							.size()];
-					carMakes = updatedMaufactureList.toArray(carMakes);
+					carMakes = updatedManufactureList.toArray(carMakes);
 					makeArray = new String[carMakes.length];
 					for (int i = 0; i < carMakes.length; i++) {
 						makeArray[i] = carMakes[i].getMakeName();
@@ -650,8 +644,8 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 					// A single make is reported as an error and hides the list, even though the
 					// wheel has already been filled with it.
-					if (updatedMaufactureList.size() > 1) {
-						String makeName = updatedMaufactureList.get(0)
+					if (updatedManufactureList.size() > 1) {
+						String makeName = updatedManufactureList.get(0)
 								.getMakeName();
 						// With alleFlag set, the enterprise list of the first make is requested.
 						// Otherwise item2 is parsed as a company id, and a non-numeric value throws
@@ -707,14 +701,14 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 				// one make is shown as empty.
 				if (tempCarSearchModel
 						.getVehicleMakeListByCompanyIdAndCarTypeResult().size() > 1) {
-					updatedMaufactureList = tempCarSearchModel
+					updatedManufactureList = tempCarSearchModel
 							.getVehicleMakeListByCompanyIdAndCarTypeResult();
 					emptyListTextView.setVisibility(View.GONE);
 					carListLayoutVisible.setVisibility(View.VISIBLE);
 
-					Manufacturer[] carMakes = new Manufacturer[updatedMaufactureList
+					Manufacturer[] carMakes = new Manufacturer[updatedManufactureList
 							.size()];
-					carMakes = updatedMaufactureList.toArray(carMakes);
+					carMakes = updatedManufactureList.toArray(carMakes);
 					makeArray = new String[carMakes.length];
 					for (int i = 0; i < carMakes.length; i++) {
 						makeArray[i] = carMakes[i].getMakeName();
@@ -723,7 +717,7 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 
 					// This picks the second make, index 1, not the first, so the list must hold
 					// more than one entry; the size check above guarantees that.
-					String carMake = updatedMaufactureList.get(1).getMakeName();
+					String carMake = updatedManufactureList.get(1).getMakeName();
 					if (alleFlag)
 						getEnterpriseVehicleList(
 								carMake, carType);
@@ -789,12 +783,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private class KMSort implements Comparator<GetCarModelListResult> {
 
 		public int compare(GetCarModelListResult lhs, GetCarModelListResult rhs) {
-			int lhyear = lhs.getKM();
-			int rhyear = rhs.getKM();
+			int lhKm = lhs.getKM();
+			int rhKm = rhs.getKM();
 
-			if (lhyear > rhyear)
+			if (lhKm > rhKm)
 				return 1;
-			else if (lhyear < rhyear)
+			else if (lhKm < rhKm)
 				return -1;
 
 			return 0;
@@ -805,12 +799,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private class ReverseKMSort implements Comparator<GetCarModelListResult> {
 
 		public int compare(GetCarModelListResult lhs, GetCarModelListResult rhs) {
-			int lhyear = lhs.getKM();
-			int rhyear = rhs.getKM();
+			int lhKm = lhs.getKM();
+			int rhKm = rhs.getKM();
 
-			if (rhyear > lhyear)
+			if (rhKm > lhKm)
 				return 1;
-			else if (rhyear < lhyear)
+			else if (rhKm < lhKm)
 				return -1;
 
 			return 0;
@@ -825,12 +819,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private class PriceSort implements Comparator<GetCarModelListResult> {
 
 		public int compare(GetCarModelListResult lhs, GetCarModelListResult rhs) {
-			double lhyear = lhs.getPrice();
-			double rhyear = rhs.getPrice();
+			double lhPrice = lhs.getPrice();
+			double rhPrice = rhs.getPrice();
 
-			if (lhyear > rhyear)
+			if (lhPrice > rhPrice)
 				return 1;
-			else if (lhyear < rhyear)
+			else if (lhPrice < rhPrice)
 				return -1;
 
 			return 0;
@@ -841,12 +835,12 @@ public class BilerTabFragment extends BaseListFragment implements View.OnClickLi
 	private class ReversePriceSort implements Comparator<GetCarModelListResult> {
 
 		public int compare(GetCarModelListResult lhs, GetCarModelListResult rhs) {
-			double lhyear = lhs.getPrice();
-			double rhyear = rhs.getPrice();
+			double lhPrice = lhs.getPrice();
+			double rhPrice = rhs.getPrice();
 
-			if (rhyear > lhyear)
+			if (rhPrice > lhPrice)
 				return 1;
-			else if (rhyear < lhyear)
+			else if (rhPrice < lhPrice)
 				return -1;
 
 			return 0;

@@ -49,7 +49,7 @@ implements View.OnClickListener
 	public Button mProceedButton;
 
 	public PostSaveCarStatus saveCarStateOnServer;
-	public ArrayList<CarStatus> stausChildList;
+	public ArrayList<CarStatus> statusChildList;
 
 	public boolean callToServer = false;
 	public PostSaveCarAds saveAdsCarOnServer;
@@ -57,7 +57,7 @@ implements View.OnClickListener
 	private View mView;
 	private List<CarStatus> mStatusList;	
 	private CarAdAndStatusAdopter mCarAdaptor;
-	private ExpandableListView mExapandableListView ;
+	private ExpandableListView mExpandableListView ;
 
 	public CarAdAndStatusFragment(
 			List<CarStatus> mStatusList,
@@ -112,7 +112,7 @@ implements View.OnClickListener
 		saveAdsCarOnServer.setCarId(mContext.mApp.getCreatedCarId());
 
 		mCarAdaptor = new CarAdAndStatusAdopter(this);
-		mExapandableListView.setAdapter(mCarAdaptor);
+		mExpandableListView.setAdapter(mCarAdaptor);
 	}
 
 
@@ -125,7 +125,7 @@ implements View.OnClickListener
 		mProgressDialog = mContext.showProgress(getActivity());
 
 		mProceedButton = (Button) mView.findViewById(R.id.proceed_button);
-		mExapandableListView =(ExpandableListView) mView.findViewById(R.id.expandable_list_view);
+		mExpandableListView =(ExpandableListView) mView.findViewById(R.id.expandable_list_view);
 
 		mContext.rightButton.setVisibility(View.GONE);
 		mProceedButton.setOnClickListener(this);	
@@ -135,11 +135,8 @@ implements View.OnClickListener
 
 	private void getSelectedValueList() {
 
-		stausChildList = new ArrayList<CarStatus>();
-		adsChildList = new ArrayList<CarAds>();
-
 		//Set all the status to the list
-		stausChildList = (ArrayList<CarStatus>) mStatusList;
+		statusChildList = (ArrayList<CarStatus>) mStatusList;
 		adsChildList = (ArrayList<CarAds>) mCarAdsList;
 
 		try {
@@ -147,7 +144,7 @@ implements View.OnClickListener
 			// Builds new models so the input lists stay unchanged. An item whose id matches a
 			// selected entry is checked and added to the upload payload, once for each matching
 			// entry, so repeated ids add it more than once.
-			stausChildList = Queries.query(mStatusList).
+			statusChildList = Queries.query(mStatusList).
 					select(new Selector<CarStatus, CarStatus>() {
 
 						@Override
@@ -223,7 +220,7 @@ implements View.OnClickListener
 	public void onClick(View v) 
 	{		
 		// The first press with callToServer false goes straight to images; a server call happens
-		// only after a failure has set it true.
+		// only after a change or a failure has set it true.
 		if (Global.getInstance().isConnected(mContext)){
 			if(callToServer){
 				callToServer = false;				
@@ -278,7 +275,7 @@ implements View.OnClickListener
 				super.onStart();
 			}
 			@Override
-			public void onSuccess(String occurance)
+			public void onSuccess(String response)
 			{
 				// Statuses and ads are posted one after the other; if no ads were selected, the
 				// flow moves straight to images.
@@ -292,7 +289,7 @@ implements View.OnClickListener
 					carAddImagesFragment = new CarAddImagesFragment();
 					FragmentHelper.openNewFragment(mContext, carAddImagesFragment);
 				}
-				super.onSuccess(occurance);
+				super.onSuccess(response);
 			}
 
 			@Override
@@ -354,7 +351,7 @@ implements View.OnClickListener
 		AsyncHttpResponseHandler mResponseHandler = new AsyncHttpResponseHandler(){
 
 			@Override
-			public void onSuccess(String occurance) 
+			public void onSuccess(String response) 
 			{
 				mProgressDialog.cancel();
 				// After a failed status post the user stays here to try again
@@ -364,7 +361,7 @@ implements View.OnClickListener
 					carAddImagesFragment = new CarAddImagesFragment();
 					FragmentHelper.openNewFragment(mContext, carAddImagesFragment);
 				}
-				super.onSuccess(occurance);
+				super.onSuccess(response);
 			}
 			@Override
 			public void onFailure(Throwable error) 

@@ -72,7 +72,7 @@ public class CarAddImagesFragment extends BaseFragment implements
 	private ImageAdaptor mImageAdaptor;
 	private int listIndex;
 
-	private int tempVar;
+	private int startedUploads;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -255,12 +255,12 @@ public class CarAddImagesFragment extends BaseFragment implements
 
 			break;
 		case R.id.right_button:
-			showSourceDailog();
+			showSourceDialog();
 			break;
 		}
 	}
 
-	private void showSourceDailog() {
+	private void showSourceDialog() {
 		builder = new AlertDialog.Builder(getActivity());
 		builder.setCancelable(true);
 		builder.setTitle("V\u00e6lg Billedkilde");
@@ -389,7 +389,6 @@ public class CarAddImagesFragment extends BaseFragment implements
 			carImage.setWidth(mContext.largeBitmap.getWidth());
 			carImage.setFileType(JPEG_FILE_SUFFIX);
 			carImage.setImageBytes(base64EncImg.toString());
-			carImage.setHeight(carImage.getHeight());
 			carImage.setCarId(mContext.mApp.getCreatedCarId());
 			carImage.setSortIndex(sortingindex);
 
@@ -443,9 +442,9 @@ public class CarAddImagesFragment extends BaseFragment implements
 			public void onStart() {
 				accessNavigation(View.INVISIBLE);
 				// A grid entry is added as soon as the upload starts, before the server answers;
-				// tempVar counts the uploads started by this fragment.
-				tempVar++;
-				bitmapArrayList.add(tempVar);
+				// startedUploads counts the uploads started by this fragment.
+				startedUploads++;
+				bitmapArrayList.add(startedUploads);
 				mImageAdaptor.notifyDataSetChanged();
 				super.onStart();
 			}

@@ -40,7 +40,7 @@ import org.priviren.collections.Selector;
 										 implements View.OnClickListener{
 	private View 														mView;
 	public  Button 														mProceedButton;
-	private ExpandableListView 											mExapandableListView;
+	private ExpandableListView 											mExpandableListView;
 	private CarEquipmentAdaptor 										mEquipAdaptor;
 	private ArrayList<GetEquipmantsForCarResult> 						mEquipmentListById;
 	public	SaveCarModel 												saveCarModel;
@@ -127,7 +127,7 @@ import org.priviren.collections.Selector;
 	private void fillViews() {
 		screenName = "Udstyr";
 		mContext.mtitleTextView.setText(screenName);
-		mExapandableListView.setAdapter(mEquipAdaptor);
+		mExpandableListView.setAdapter(mEquipAdaptor);
 	}
 
 	/**
@@ -173,7 +173,6 @@ import org.priviren.collections.Selector;
 															model.setCheckState(true);
 														}
 													}
-													return model;
 												}
 												return model;
 											}
@@ -193,7 +192,7 @@ import org.priviren.collections.Selector;
 		// The dialog is kept and shown again on each click and by the status request.
 		mProgressDialog = mContext.showProgress(getActivity());
 		mProceedButton = (Button) mView.findViewById(R.id.proceed_button);
-		mExapandableListView = (ExpandableListView) mView.findViewById(R.id.expandable_list_view);
+		mExpandableListView = (ExpandableListView) mView.findViewById(R.id.expandable_list_view);
 		mEquipAdaptor = new CarEquipmentAdaptor(this);
 		mContext.rightButton.setVisibility(View.GONE);
 	}

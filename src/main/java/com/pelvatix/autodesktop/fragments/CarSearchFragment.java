@@ -48,7 +48,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
     public TextView carBrandText, carModelText, carYearText, carBodyText,
             carFuelText, carHkText;
     private View mView;
-    private Button mSerachButton;
+    private Button mSearchButton;
     private RelativeLayout mCarFilterType;
     private LinearLayout mCarDualSearchFilter;
     private RelativeLayout mCarMakeYearFilter, mBodysearchfilter,
@@ -106,7 +106,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void implementListener() {
-        mSerachButton.setOnClickListener(this);
+        mSearchButton.setOnClickListener(this);
         mCarFilterType.setOnClickListener(this);
         mCarDualSearchFilter.setOnClickListener(this);
         mCarMakeYearFilter.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
 
         carSearchList = new ArrayList<GetCarModelListResult>();
 
-        mSerachButton = (Button) mView.findViewById(R.id.search_car);
+        mSearchButton = (Button) mView.findViewById(R.id.search_car);
         carSearchEditBox = (EditText) mView.findViewById(R.id.searchEditBox);
 
         mCarFilterType = (RelativeLayout) mView.findViewById(R.id.filter_car_type);
@@ -198,7 +198,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
         }
 
         else {
-            SingleWheelDialog d1 = null;
+            SingleWheelDialog wheelDialog = null;
 
             String carMake = carBrandText.getText().toString().trim();
             String carModel = carModelText.getText().toString().trim();
@@ -249,7 +249,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
                 // Each SingleWheelDialog takes an integer as its first argument: 100 here, then
                 // 200 for year, 300 for body, 400 for fuel and 500 for horsepower. They must stay
                 // distinct from one another.
-                d1 = new SingleWheelDialog(100, this, carTypeText, typeTextList, typeValList, s);
+                wheelDialog = new SingleWheelDialog(100, this, carTypeText, typeTextList, typeValList, s);
 
                 break;
 
@@ -262,14 +262,14 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
                 // The secondary filters open only after a brand or a model has been picked. Even
                 // then, they show a prompt instead of a wheel while carSearchList is empty.
                 if (!carMake.equals("") || !carModel.equals("")) {
-                    d1 = showYearCombo(d1);
+                    wheelDialog = showYearCombo(wheelDialog);
                 }
                 break;
 
             case R.id.body_search_filter: // Karrosseri
 
                 if (!carMake.equals("") || !carModel.equals("")) {
-                    d1 = showBodyCombo(d1);
+                    wheelDialog = showBodyCombo(wheelDialog);
                 }
                 break;
 
@@ -277,24 +277,24 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
 
                 if (!carMake.equals("") || !carModel.equals("")) {
 
-                    d1 = showFuelCombo(d1);
+                    wheelDialog = showFuelCombo(wheelDialog);
                 }
                 break;
 
             case R.id.hk_search_filter: // HK
 
                 if (!carMake.equals("") || !carModel.equals("")) {
-                    d1 = showHorsePowerCombo(d1);
+                    wheelDialog = showHorsePowerCombo(wheelDialog);
                 }
                 break;
             }
 
-            // d1 stays null for branches that open no single wheel: search, the dual wheel, or
-            // filters blocked by the checks above.
-            if (d1 != null) {
-                d1.setCancelable(true);
-                d1.setCanceledOnTouchOutside(true);
-                d1.show();
+            // wheelDialog stays null for branches that open no single wheel: search, the dual
+            // wheel, or filters blocked by the checks above.
+            if (wheelDialog != null) {
+                wheelDialog.setCancelable(true);
+                wheelDialog.setCanceledOnTouchOutside(true);
+                wheelDialog.show();
             }
         }
     }
@@ -372,7 +372,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
         mContext.showOneButtonDialog("", errMsg, btnTxt);
     }
 
-    private SingleWheelDialog showHorsePowerCombo(SingleWheelDialog d1) { // HK
+    private SingleWheelDialog showHorsePowerCombo(SingleWheelDialog wheelDialog) { // HK
         ArrayList<String> strHk;
         ArrayList<GetCarModelListResult> carListHk = carSearchList;
 
@@ -380,9 +380,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
         // brand and model instead.
         if (carListHk != null && carListHk.size() > 0) {
             strHk = new ArrayList<String>();
-            ArrayList<Integer> hKSpinner = new ArrayList<Integer>();
-
-            hKSpinner = Queries.query(carListHk)
+            ArrayList<Integer> hKSpinner = Queries.query(carListHk)
                     .select(new Selector<GetCarModelListResult, Integer>() {
                         public Integer select(GetCarModelListResult mod) {
                             return mod.getHoursePower();
@@ -403,18 +401,18 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
                 String selectedHK = carHkText.getText().toString();
                 // The displayed text and the value list are the same strings. The current label
                 // text is passed as the preselection.
-                d1 = new SingleWheelDialog(500, this, carHkText, strHk, strHk, selectedHK);
+                wheelDialog = new SingleWheelDialog(500, this, carHkText, strHk, strHk, selectedHK);
             }
         } else {
             dialogSelectModel();
         }
-        return d1;
+        return wheelDialog;
 
     }
 
-    private SingleWheelDialog showFuelCombo(SingleWheelDialog d1) { // Drivmiddel
+    private SingleWheelDialog showFuelCombo(SingleWheelDialog wheelDialog) { // Drivmiddel
         ArrayList<GetCarModelListResult> carListFuel;
-        ArrayList<String> fuelSpinner = new ArrayList<String>();
+        ArrayList<String> fuelSpinner;
 
         carListFuel = carSearchList;
 
@@ -430,57 +428,47 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
 
             if (fuelSpinner.size() > 0) {
                 String selectedFuel = carFuelText.getText().toString();
-                d1 = new SingleWheelDialog(400, this, carFuelText, fuelSpinner, fuelSpinner, selectedFuel);
+                wheelDialog = new SingleWheelDialog(400, this, carFuelText, fuelSpinner, fuelSpinner, selectedFuel);
             }
         } else {
 
             dialogSelectModel();
         }
-        return d1;
+        return wheelDialog;
     }
 
-    private SingleWheelDialog showBodyCombo(SingleWheelDialog d1) {
+    private SingleWheelDialog showBodyCombo(SingleWheelDialog wheelDialog) {
         ArrayList<String> bodySpinner;
         ArrayList<GetCarModelListResult> carListBody;
         carListBody = carSearchList;
 
         if (carListBody != null && carListBody.size() > 0) {
 
-            bodySpinner = new ArrayList<String>();
-
             // Body types likewise keep the order of first appearance, with duplicates removed.
             bodySpinner = Queries.query(carListBody).select(
                     new Selector<GetCarModelListResult, String>() {
-                        public String select(GetCarModelListResult carAdModel) {
-                            return carAdModel.getBodyTypeName();
+                        public String select(GetCarModelListResult model) {
+                            return model.getBodyTypeName();
                         }
                     }).distinct().toArrayList();
             if (bodySpinner.size() > 0) {
                 String selectedBody = carBodyText.getText().toString();
-                d1 = new SingleWheelDialog(300, this, carBodyText, bodySpinner, bodySpinner, selectedBody);
+                wheelDialog = new SingleWheelDialog(300, this, carBodyText, bodySpinner, bodySpinner, selectedBody);
             }
         } else {
             dialogSelectModel();
         }
-        return d1;
+        return wheelDialog;
     }
 
-    private SingleWheelDialog showYearCombo(SingleWheelDialog d1) {
+    private SingleWheelDialog showYearCombo(SingleWheelDialog wheelDialog) {
         ArrayList<Integer> yearSpinner; // Årgang
         ArrayList<String> strYear;
-        ArrayList<GetCarModelListResult> carList = new ArrayList<GetCarModelListResult>();
-
-        try {
-            carList = carSearchList;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ArrayList<GetCarModelListResult> carList = carSearchList;
 
         if (carList != null && carList.size() > 0) {
             try {
                 strYear = new ArrayList<String>();
-                yearSpinner = new ArrayList<Integer>();
-
                 yearSpinner = Queries.query(carList)
                         .select(new Selector<GetCarModelListResult, Integer>() {
                             public Integer select(GetCarModelListResult mod) {
@@ -501,7 +489,7 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
 
                 if (strYear.size() > 0) {
                     String selectedYear = carYearText.getText().toString();
-                    d1 = new SingleWheelDialog(200, this, carYearText, strYear, strYear, selectedYear);
+                    wheelDialog = new SingleWheelDialog(200, this, carYearText, strYear, strYear, selectedYear);
                 }
             } catch (Exception e) {
 
@@ -511,22 +499,22 @@ public class CarSearchFragment extends BaseFragment implements View.OnClickListe
             dialogSelectModel();
         }
 
-        return d1;
+        return wheelDialog;
     }
 
     private void loadDualwheel() {
 
-        String selctdMake = carBrandText.getText().toString();
-        String selectModel = carModelText.getText().toString();
+        String selectedMake = carBrandText.getText().toString();
+        String selectedModel = carModelText.getText().toString();
 
         // The dual wheel needs brands loaded on the activity. Without them, the user gets the
         // select-brand prompt.
         if ((mContext.newCarMakeList != null && mContext.newCarMakeList.size() > 0)) { 
 
-            DualWheelDialog d_top = new DualWheelDialog(carBrandText, carModelText, this, mContext.newCarMakeList, mContext.newCarModelList,
-                    selctdMake, selectModel);
-            d_top.setCancelable(true);
-            d_top.show();
+            DualWheelDialog dualWheelDialog = new DualWheelDialog(carBrandText, carModelText, this, mContext.newCarMakeList, mContext.newCarModelList,
+                    selectedMake, selectedModel);
+            dualWheelDialog.setCancelable(true);
+            dualWheelDialog.show();
         } else {
             dialogSelectModel();
         }

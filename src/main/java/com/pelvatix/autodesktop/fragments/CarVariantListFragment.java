@@ -19,7 +19,7 @@ public class CarVariantListFragment extends BaseListFragment {
 
     private View mView;
     private BaseActivity mContext;
-    private ArrayList<GetCarModelListResult> mCarModelResul;
+    private ArrayList<GetCarModelListResult> mCarModelResult;
     private CarVariantAdaptor mCarVariantAdaptor;
 
     /**
@@ -28,7 +28,7 @@ public class CarVariantListFragment extends BaseListFragment {
      */
     public CarVariantListFragment(ArrayList<GetCarModelListResult> carSearchList) {
 
-        this.mCarModelResul = carSearchList;
+        this.mCarModelResult = carSearchList;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class CarVariantListFragment extends BaseListFragment {
         mContext.rightButton.setVisibility(View.GONE);
 
         // Results without a company id get the app's company id before they reach the adapter.
-        for (GetCarModelListResult model : mCarModelResul) {
+        for (GetCarModelListResult model : mCarModelResult) {
             if (model.getCompanyId() == null) {
                 model.setCompanyId(mContext.mApp.getCompanyId() + "");
             }
         }
-        mCarVariantAdaptor = new CarVariantAdaptor(mContext, mCarModelResul);
+        mCarVariantAdaptor = new CarVariantAdaptor(mContext, mCarModelResult);
         setListAdapter(mCarVariantAdaptor);
     }
 

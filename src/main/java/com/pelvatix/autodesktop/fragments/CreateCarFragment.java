@@ -352,7 +352,7 @@ public class CreateCarFragment extends BaseFragment implements View.OnClickListe
 		
 		String carModel = mCarModelEdit.getText().toString();
 		String variant = mCarVariantEdit.getText().toString();
-		String rigesterNmbr = mRegisterNumberEdit.getText().toString();
+		String registerNumber = mRegisterNumberEdit.getText().toString();
 		String carType = mTypeEdit.getText().toString();
 		String registerYear = mYearEdit.getText().toString();
 		int km = Utils.string2Int(mKmEditText.getText().toString());
@@ -369,11 +369,11 @@ public class CreateCarFragment extends BaseFragment implements View.OnClickListe
 		postContent.setAuthenticationToken(sessionId);
 		postContent.vehicle.setModelName(carModel);
 		postContent.vehicle.setVariantDescription(variant);
-		postContent.vehicle.setRegistrationNumber(rigesterNmbr);
+		postContent.vehicle.setRegistrationNumber(registerNumber);
 		postContent.vehicle.setTypeName(carType);		
 		postContent.vehicle.setRegistrationModelYear(registerYear);
 		// The model year and the registration model year are sent with the same text.
-		postContent.vehicle.setModelYear(registerYear+"");
+		postContent.vehicle.setModelYear(registerYear);
 		postContent.vehicle.setKM(km);		
 		postContent.vehicle.setMakeName(carMake);
 		postContent.vehicle.setPrice(price);
