@@ -42,11 +42,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener,
 	 * fragment_customer_tab and never reads them, and setupViews replaces mContext with the
 	 * attached activity.
 	 */
-	public AboutFragment(BaseActivity customerListActivity, int layout, int left_button, int pading_left) {
+	public AboutFragment(BaseActivity context, int layout, int leftButton, int paddingLeft) {
 		this.mLayoutId = layout;
-		this.mContext = customerListActivity;
-		this.mLeftButtonId = left_button;
-		this.mPaddingLeft = pading_left;
+		this.mContext = context;
+		this.mLeftButtonId = leftButton;
+		this.mPaddingLeft = paddingLeft;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
 	public void onDestroy() {
 		// Decrements without a floor, unlike onStop, so a fragment that stops and is then
 		// destroyed lowers the counter twice.
-		Global.getInstance().fragmentCounter--;
+		Global.fragmentCounter--;
 
 		super.onDestroy();
 	}
@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		this.mApp = (App) activity.getApplication();
 
-		Global.getInstance().fragmentCounter++;
+		Global.fragmentCounter++;
 		mContext = (BaseActivity) getActivity();
 		sessionId = mApp.getSessionId();
 		enterpriseId = mApp.getEnterpriseId();

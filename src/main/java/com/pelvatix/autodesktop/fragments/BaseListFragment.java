@@ -22,14 +22,14 @@ public class BaseListFragment extends ListFragment {
 
 	@Override
 	public void onDestroy() {
-		Global.getInstance().fragmentCounter--;
+		Global.fragmentCounter--;
 		super.onDestroy();
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
 		this.mApp = (App) activity.getApplication();
-		Global.getInstance().fragmentCounter++;
+		Global.fragmentCounter++;
 		mContext = (BaseActivity) getActivity();
 		// Reads the session via the activity's mApp field rather than the local mApp, so the
 		// activity must already have mApp set.

@@ -55,7 +55,7 @@ public class CreateLeadFormulaFragment extends BaseFragment implements
 	private EditText mAddressEditBox;
 	private EditText mCprNumberEditBox;
 	private EditText mLiscenseNumberEditBox;
-	private Button mUpLoadCprLisenceDate;
+	private Button mUploadCprData;
 	
 	private ScrollView mMainLayout;
 	
@@ -111,7 +111,7 @@ public ImageView licenseImageView;
 		 if(mCprObject!=null){
 				fillCprFields();
 			}
-			mUpLoadCprLisenceDate.setOnClickListener(this);
+			mUploadCprData.setOnClickListener(this);
 			licenseImageView.setOnClickListener(this);
 			mMainLayout.setOnTouchListener(this);
 		}
@@ -146,8 +146,8 @@ public ImageView licenseImageView;
 		mPhoneNumberEditBox = (EditText) mView.findViewById(R.id.phone_number);
 		mCellNumberEditBox = (EditText) mView.findViewById(R.id.mobile_number);
 		mLiscenseNumberEditBox = (EditText) mView.findViewById(R.id.give_lisence_number);
-		mUpLoadCprLisenceDate = (Button) mView.findViewById(R.id.upload_cpr_data);
-		mUpLoadCprLisenceDate.setTypeface( mContext.setFont("OpenSans-Bold.ttf"));
+		mUploadCprData = (Button) mView.findViewById(R.id.upload_cpr_data);
+		mUploadCprData.setTypeface( mContext.setFont("OpenSans-Bold.ttf"));
 		licenseImageView=(ImageView) mView.findViewById(R.id.background_image);
 		
 	}

@@ -85,8 +85,8 @@ public class CreateLeadFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.scan_card:
 			Intent intent=new Intent(getActivity(),CaptureActivity.class);
-			// Request code 300 marks a QR scan result. The activity handles it and presumably
-			// stores the CPR in Global for onResume to pick up.
+			// Request code 300 marks a QR scan result. The activity handles it and stores the CPR
+			// in Global for onResume to pick up.
 			getActivity().startActivityForResult(intent, 300);
 			break;
 		case R.id.create_formula:

@@ -56,7 +56,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 	private View mView;
 	private TextView mCustomerNameEditTxt, mCustomerAddressText;
 	private RelativeLayout mEditLayout;
-	private EditText mFirstNameEdit, mLastNameEdit, mCustomerIdEdit;
+	private EditText mFirstNameEdit, mLastNameEdit, mAddressEdit;
 	private TableLayout mTableLayout;
 
 	private EditText mByEditTxt, mPhoneEditTxt, mMobileEditTxt, mArbejdsnrEditTxt, mPostnrEditTxt, mCprEditTxt,
@@ -68,7 +68,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 	private boolean mShowGem = false;
 	private ScrollView mMainScroll;
 
-	public int mCameraFlag = 000;
+	public int mCameraFlag = 0;
 	public String imageBase64Format = "";
 
 	private AlbumStorageDirFactory mAlbumStorageDirFactory;
@@ -84,10 +84,10 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 	 * 1000 is a one-shot request for "Udført" and is reset here. From the reservation list the
 	 * label stays null and the button is shown only while editing.
 	 */
-	public CustomerDetailFragment(BaseActivity customerListActivity, Customer customer, int navigationFlag) {
+	public CustomerDetailFragment(BaseActivity context, Customer customer, int navigationFlag) {
 		this.mCustomer = customer;
 		this.mNavigationFlag = navigationFlag;
-		this.mContext = customerListActivity;
+		this.mContext = context;
 
 		if (mContext instanceof CustomerListActivity) {
 
@@ -134,13 +134,13 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		}
 		mContext.rightButton.setOnClickListener(this);
 		mContext.mtitleTextView.setText(screenName);
-		setUpViewes();
+		setUpViews();
 
 		return mView;
 
 	}
 
-	private void setUpViewes() {
+	private void setUpViews() {
 		// The globals are seeded from the customer first, so the fallbacks in fillViews to the
 		// customer's own fields apply only when those fields are null.
 		Global.CustomerFirstName = mCustomer.getC_Name1();
@@ -151,7 +151,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		mEditLayout = (RelativeLayout) mView.findViewById(R.id.edit_layout);
 		mFirstNameEdit = (EditText) mView.findViewById(R.id.change_first_name);
 		mLastNameEdit = (EditText) mView.findViewById(R.id.change_last_name);
-		mCustomerIdEdit = (EditText) mView.findViewById(R.id.change_phone_number);
+		mAddressEdit = (EditText) mView.findViewById(R.id.change_phone_number);
 		mTableLayout = (TableLayout) mView.findViewById(R.id.customer_edit_spec);
 		mByEditTxt = (EditText) mView.findViewById(R.id.table_edit1);
 		mPhoneEditTxt = (EditText) mView.findViewById(R.id.table_edit2);
@@ -165,7 +165,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		mCustomerNameEditTxt = (TextView) mView.findViewById(R.id.customer_name);
 		mFirstNameEdit.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
 		mLastNameEdit.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
-		mCustomerIdEdit.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
+		mAddressEdit.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
 		mByEditTxt.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
 		mPhoneEditTxt.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
 		mMobileEditTxt.setTypeface(mContext.setFont("OpenSans-Italic.ttf"));
@@ -192,7 +192,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		mLastNameEdit
 				.setText(Global.CustomerLastName != null ? Global.CustomerLastName : mCustomer.getC_Name2() != null
 						? mCustomer.getC_Name2() : "");
-		mCustomerIdEdit
+		mAddressEdit
 				.setText(Global.addresandNumber != null ? Global.addresandNumber : mCustomer.getC_Address());
 		mCustomerAddressText.setText(mCustomer.getC_Address() != null ? mCustomer.getC_Address() : "");
 
@@ -289,7 +289,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		}
 		mLastNameEdit
 				.setText(Global.CustomerLastName != null ? Global.CustomerLastName : mCustomer.getC_Name2());
-		mCustomerIdEdit
+		mAddressEdit
 				.setText(Global.addresandNumber != null ? Global.addresandNumber : mCustomer.getC_Address());
 		editKunderSpec(true);
 	}
@@ -300,7 +300,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		Global.CustomerLastName = mLastNameEdit.getText().toString();
 		Global.customerName = Global.CustomerFirstName + " " + Global.CustomerLastName;
 		String numberCpr = mCprEditTxt.getText().toString();
-		Global.addresandNumber = mCustomerIdEdit.getText().toString();
+		Global.addresandNumber = mAddressEdit.getText().toString();
 		String postalcode = mPostnrEditTxt.getText().toString();
 		String city = mByEditTxt.getText().toString();
 		String numberPhone = mPhoneEditTxt.getText().toString();
@@ -330,7 +330,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 			// call service to update customer
 			String firstName = mFirstNameEdit.getText().toString();
 			String lastName = mLastNameEdit.getText().toString();
-			String address = mCustomerIdEdit.getText().toString();
+			String address = mAddressEdit.getText().toString();
 			mCustomer.setC_Name1(Global.CustomerFirstName);
 			mCustomer.setC_Name2(Global.CustomerLastName);
 			mApp.setmCustomer(mCustomer);
@@ -439,8 +439,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		// since onResume restores from them.
 		Global.CustomerFirstName = mFirstNameEdit.getText().toString();
 		Global.CustomerLastName = mLastNameEdit.getText().toString();
-		Global.addresandNumber = mCustomerIdEdit.getText().toString();
-		buttonEditKunder.isChecked();
+		Global.addresandNumber = mAddressEdit.getText().toString();
 		alertDialog.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -556,8 +555,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 				: mFirstNameEdit.getText().toString();
 		Global.CustomerLastName = mLastNameEdit.getText().toString().equals("") ? mCustomer.getC_Name2()
 				: mLastNameEdit.getText().toString();
-		Global.addresandNumber = mCustomerIdEdit.getText().toString().equals("") ? mCustomer.getC_Address()
-				: mCustomerIdEdit.getText().toString();
+		Global.addresandNumber = mAddressEdit.getText().toString().equals("") ? mCustomer.getC_Address()
+				: mAddressEdit.getText().toString();
 		super.onResume();
 	}
 
@@ -567,7 +566,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		case R.id.mainlayout:
 			mContext.hideSoftKeyboard(mFirstNameEdit);
 			mContext.hideSoftKeyboard(mLastNameEdit);
-			mContext.hideSoftKeyboard(mCustomerIdEdit);
+			mContext.hideSoftKeyboard(mAddressEdit);
 			mContext.hideSoftKeyboard(mByEditTxt);
 			mContext.hideSoftKeyboard(mPhoneEditTxt);
 			mContext.hideSoftKeyboard(mMobileEditTxt);
@@ -605,12 +604,12 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 			Global.TestCustomer = mCustomer;
 			Global.CustomerFirstName = mFirstNameEdit.getText().toString();
 			Global.CustomerLastName = mLastNameEdit.getText().toString();
-			Global.addresandNumber = mCustomerIdEdit.getText().toString();
-			Intent intent_new = new Intent(getActivity(), ShowImageActivity.class);
+			Global.addresandNumber = mAddressEdit.getText().toString();
+			Intent intent = new Intent(getActivity(), ShowImageActivity.class);
 			// The customer ID is the extra key and the literal "customerId" is its value, so the
 			// receiving screen must look the extra up under the ID itself.
-			intent_new.putExtra(mCustomer.getCustomerID(), "customerId");
-			startActivity(intent_new);
+			intent.putExtra(mCustomer.getCustomerID(), "customerId");
+			startActivity(intent);
 			return true;
 		}
 
@@ -628,8 +627,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 			Global.TestCustomer = mCustomer;
 			Global.CustomerFirstName = mCustomer.getC_Name1();
 			Global.CustomerLastName = mLastNameEdit.getText().toString();
-			Global.addresandNumber = mCustomerIdEdit.getText().toString();
-			mCustomer.setC_Name1(mCustomer.getC_Name1());
+			Global.addresandNumber = mAddressEdit.getText().toString();
 			mCustomer.setC_Name2(Global.CustomerLastName);
 			mCustomer.setC_Address(Global.addresandNumber);
 			selectImage();

@@ -368,10 +368,10 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			Date tDate;
 			try {
 				tDate = new SimpleDateFormat("HH mm").parse(mTimeSelected);
-				CustomTimePickerDialog mDatePicker = new CustomTimePickerDialog(
+				CustomTimePickerDialog timePicker = new CustomTimePickerDialog(
 						getActivity(), timePickerListener, tDate.getHours(),
 						tDate.getMinutes(), true);
-				mDatePicker.show();
+				timePicker.show();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -417,7 +417,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 			dateSelected = mDateHelper.initialDateToServer;
 		// With no picked date, the server string is the helper's initial date plus the current
 		// time. mTimeSelected is then non-null because fillViews already set it.
-		mDateToServer = mDateSelected != null ? mDateSelected : mDateHelper.initialDateToServer +" "+ (mTimeSelected != null ? mTimeSelected : mTimeSelected);
+		mDateToServer = mDateSelected != null ? mDateSelected : mDateHelper.initialDateToServer +" "+ mTimeSelected;
 		Calendar calendar = Calendar.getInstance();
 		int currentYear = calendar.get(Calendar.YEAR);
 		int currentMonth = calendar.get(Calendar.MONTH);
@@ -462,21 +462,21 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 								if (selectedMinute < currentMinute) {
 									dialogInvalidDate();
 								} else {
-									new dataUploadAsync().execute();
+									new DataUploadAsync().execute();
 								}
 							} else {
-								new dataUploadAsync().execute();
+								new DataUploadAsync().execute();
 							}
 						} else {
-							new dataUploadAsync().execute();
+							new DataUploadAsync().execute();
 						}
 					} else {
-						new dataUploadAsync().execute();
+						new DataUploadAsync().execute();
 					}
 				}
 
 			} else {
-				new dataUploadAsync().execute();
+				new DataUploadAsync().execute();
 			}
 		}
 	}
@@ -484,13 +484,13 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * dataupload class async 
 	 */
-	class dataUploadAsync extends AsyncTask<String, Void, String> {
-		private String discreption, possibleEmails[], title;
+	class DataUploadAsync extends AsyncTask<String, Void, String> {
+		private String description, possibleEmails[], title;
 		private Uri EVENTS_URI;
 		private ContentResolver selectedCalenderResolver;
 		private ProgressDialog pb;
 
-		public dataUploadAsync() {
+		public DataUploadAsync() {
 			pb = new ProgressDialog(getActivity());
 			pb.setMessage("Indlæser");
 			pb.show();
@@ -505,7 +505,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 					.getApplicationContext();
 
 			long activityId = mContext.mTestDrives.getId();
-			mDateToServer = mDateSelected != null ? mDateSelected : mDateHelper.initialDateToServer +" "+ (mTimeSelected != null ? mTimeSelected : mTimeSelected);
+			mDateToServer = mDateSelected != null ? mDateSelected : mDateHelper.initialDateToServer +" "+ mTimeSelected;
 			String s = null;
 			try {
 				String salePerson = salesPerson.getText().toString();
@@ -585,7 +585,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 					possibleEmails[accounts.length] = "My Calender";
 					// The remembered calendar is reused only while the phone has as many calendars
 					// as when it was chosen.
-					discreption = "Kunde-id: "
+					description = "Kunde-id: "
 							+ (mContext.mTestDrives.getCustomerId() != 0 ? mContext.mTestDrives
 									.getCustomerId() : "(null)")
 							+ "\n"
@@ -621,18 +621,18 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 							+ (mContext.mTestDrives.getC_Name2() != null ? mContext.mTestDrives
 									.getC_Name2() : "");
 
-					Date dateFormat = null;
+					Date date = null;
 					try {
-						dateFormat = new SimpleDateFormat(
+						date = new SimpleDateFormat(
 								"MM/dd/yyyy HH mm", Locale.US)
 								.parse(mDateToServer);
 
 						Calendar calDate = Calendar.getInstance();
-						int year = dateFormat.getYear();
+						int year = date.getYear();
 						year = year + 1900;
 
-						int month = dateFormat.getMonth();
-						int day = dateFormat.getDate();
+						int month = date.getMonth();
+						int day = date.getDate();
 						calDate.set(Calendar.YEAR, year);
 						calDate.set(Calendar.MONTH, month);
 						calDate.set(Calendar.DAY_OF_MONTH, day);
@@ -657,7 +657,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 								selectedCalenderResolver,
 								Global.CalenderIds[Global.userSelectedCalender],
 								Global.userSelectedCalender < possibleEmails.length ? possibleEmails[Global.userSelectedCalender] : null,
-								title, EVENTS_URI, discreption, null, 0,
+								title, EVENTS_URI, description, null, 0,
 								mStartDate, false, false);
 						long eventId = myCalender.fixMeeting();
 						if (eventId > 0) {
@@ -685,7 +685,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 												selectedCalenderResolver,
 												Global.CalenderIds[item],
 												item < possibleEmails.length ? possibleEmails[item] : null, title,
-												EVENTS_URI, discreption,
+												EVENTS_URI, description,
 												null, 0, mStartDate, false,
 												false);
 										long eventId = myCalender
@@ -823,16 +823,16 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 	 */
 	public boolean isEmailContainsFunction(String selectedMail,
 			String[] possibleEmails) {
-		boolean binarySearchFlag = false;
+		boolean found = false;
 		if (selectedMail != null) {
 			for (int i = 0; i < possibleEmails.length; i++) {
 				if (possibleEmails[i].equals(selectedMail)) {
-					binarySearchFlag = true;
+					found = true;
 				}
 			}
-			return binarySearchFlag;
+			return found;
 		} else {
-			return binarySearchFlag;
+			return found;
 		}
 	}
 

@@ -16,7 +16,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvatix.autodesktop.App;
 import com.pelvatix.autodesktop.BaseActivity;
 import com.pelvatix.autodesktop.R;
 import com.pelvatix.autodesktop.asynctask.CustomerListAsyncTask;
@@ -33,7 +32,7 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
     private ArrayList<Object[]> mIndexList = null;
     private BaseActivity mContext;
-    public List<Customer> subsidiesList;
+    public List<Customer> indexedList;
     protected GestureDetector mGestureDetector;
     protected int sideIndexHeight;
     /**
@@ -43,7 +42,6 @@ public class IndexibleCustomerListFragment extends BaseListFragment
     protected static float sideIndexX;
     protected static float sideIndexY;
     private int mIndexListSize;
-    private App mApp;
     private String mScreenName;
     private View mView;
     private String mUserName, mUserNumber;
@@ -60,15 +58,14 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
     }
 
-    public IndexibleCustomerListFragment(final BaseActivity context, List<Customer> subsidiesList) {
+    public IndexibleCustomerListFragment(final BaseActivity context, List<Customer> indexedList) {
         super();
-        this.subsidiesList = subsidiesList;
+        this.indexedList = indexedList;
         this.mContext = context;
     }
 
     @Override
     public void onAttach(final Activity activity) {
-        mApp = (App) getActivity().getApplication();
         mScreenName = "Kunder";
         super.onAttach(activity);
     }
@@ -87,7 +84,7 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
         mView = inflater.inflate(R.layout.sample, container, false);
 
-        setUpViewes();
+        setUpViews();
         mContext.rightButton.setVisibility(View.INVISIBLE);
 
         final InputMethodManager inputManager = (InputMethodManager) getActivity()
@@ -131,7 +128,7 @@ public class IndexibleCustomerListFragment extends BaseListFragment
         asyncTask.execute();
     }
 
-    private void setUpViewes() {
+    private void setUpViews() {
         // Marks this screen as entered from the new-reservation path; navigateBack checks this
         // value to pop four entries instead of one.
         Global.NewReserverFalg = 1000;
@@ -141,7 +138,7 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
         // Only the constructor that takes user name and number leaves the list null, so only that
         // path fetches customers.
-        if (subsidiesList == null) {
+        if (indexedList == null) {
             final TempCustomerListAsyncTask asyncTask = new TempCustomerListAsyncTask(
                     this, sessionId, mUserName, mUserNumber);
             asyncTask.execute();
@@ -192,8 +189,6 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
         mIndexListSize = mIndexList.size();
 
-        // Never used; the loop below places one label per index entry.
-        final int i = (int) Math.floor(sideIndexHeight / 25);
         final int tmpIndexListSize = mIndexListSize;
         double delta;
 
@@ -204,15 +199,15 @@ public class IndexibleCustomerListFragment extends BaseListFragment
         for (double i1 = index; i1 <= mIndexListSize; i1 = i1 + delta) {
             // The loop counter starts at 1, so subtracting 1 gives a 0-based list position.
             final String tmpLetter = mIndexList.get((int) i1 - 1)[0].toString();
-            final TextView tmpTV1 = new TextView(getActivity());
-            tmpTV1.setText(tmpLetter);
-            tmpTV1.setTextColor(Color.BLACK);
-            tmpTV1.setTextSize(10);
-            tmpTV1.setGravity(Gravity.CENTER);
+            final TextView letterView = new TextView(getActivity());
+            letterView.setText(tmpLetter);
+            letterView.setTextColor(Color.BLACK);
+            letterView.setTextSize(10);
+            letterView.setGravity(Gravity.CENTER);
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
-            tmpTV1.setLayoutParams(params);
-            sideIndex.addView(tmpTV1);
+            letterView.setLayoutParams(params);
+            sideIndex.addView(letterView);
         }
         sideIndex.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -332,26 +327,17 @@ public class IndexibleCustomerListFragment extends BaseListFragment
 
             // Pops four back-stack entries at once and clears the flag, so the next back press
             // pops only one entry.
-            final FragmentManager fm = ((BaseActivity) getActivity()).getSupportFragmentManager();
+            final FragmentManager fm = getActivity().getSupportFragmentManager();
             for (int i = 0; i < 4; i++) {
                 fm.popBackStack();
             }
             Global.NewReserverFalg = 0;
         } else {
-            backButtonFunctionallity();
+            backButtonFunctionality();
         }
     }
 
-    private void backButtonFunctionallity() {
-        final FragmentManager fm = ((BaseActivity) getActivity())
-                .getSupportFragmentManager();
-        // Both branches pop exactly one entry.
-        if (mApp.getNavigationFlag() == 3000) {
-            fm.popBackStack();
-        } else {
-            for (int i = 0; i < 1; i++) {
-                fm.popBackStack();
-            }
-        }
+    private void backButtonFunctionality() {
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,6 @@ public class TestDriveDetailFragment extends BaseFragment implements
 	public Button rightButton;
 	public Button leftButton;
 	public TextView mTitleTextView;
-	public TextView mTitleTextView3;
 	private LinearLayout mInc;
 
 	private ImageView mNavigateReservation;
@@ -110,36 +110,35 @@ public class TestDriveDetailFragment extends BaseFragment implements
 	 * Fill in fragment view items
 	 ***************/
 	private void fillViews() {
-		// Visibility 8 equals View.GONE, so this hides the shared top bar area; the padding and
-		// gravity arguments are ignored in this class.
-		update_TopBar(60, 8, 1);
+		// Hides the shared top bar area; the padding and gravity arguments are ignored in this
+		// class.
+		updateTopBar(60, View.GONE, Gravity.CENTER_HORIZONTAL);
 		setupTopBar();
 		mCarModel
 				.setText(mTestDrives.getFabrikatNavn() != null ? mTestDrives
-						.getFabrikatNavn() : (""
-						+ (mTestDrives.getModelNavn() != null ? mTestDrives
-								.getModelNavn() : "") + ""));
+						.getFabrikatNavn() : (mTestDrives.getModelNavn() != null ? mTestDrives
+						.getModelNavn() : ""));
 		mCarModelYear
 				.setText(mTestDrives.getModelAargang() != null ? ("" + mTestDrives
-						.getModelAargang()) : ("" + ""));
+						.getModelAargang()) : "");
 		mCarSpec.setText(mTestDrives.getVariantBetegnelse() != null ? mTestDrives
-				.getVariantBetegnelse() : ("" + ""));
-		mCarDriver.setText("" + (mTestDrives.getC_Name1() != null ? mTestDrives
-				.getC_Name1() : ("" + "")) + " "
+				.getVariantBetegnelse() : "");
+		mCarDriver.setText((mTestDrives.getC_Name1() != null ? mTestDrives
+				.getC_Name1() : "") + " "
 				+ (mTestDrives.getC_Name2() != null ? mTestDrives.getC_Name2()
-						: ("" + "")));
+						: ""));
 		// This call must run before the end-time call below, because it sets the start hour and
 		// minute that call reuses.
-		mCarTestDriveDate.setText(mTestDrives.getActivityStartDateString() != null ? ""
-				+ (getDate(mTestDrives.getActivityStartDateString(), 100))
-				: (""));
+		mCarTestDriveDate.setText(mTestDrives.getActivityStartDateString() != null
+				? getDate(mTestDrives.getActivityStartDateString(), 100)
+				: "");
 		mCarTestDriveTime
 				.setText(mTestDrives.getActivityEndDateString() != null ? "-"
 						+ getDate(mTestDrives.getActivityEndDateString(), 200)
-						: (""));
+						: "");
 		mCarDistance.setText(mTestDrives.getRegistreringsnummer() != null ? " / "
 				+ mTestDrives.getRegistreringsnummer()
-				: ("" + ""));
+				: "");
 		userRating.setEnabled(false);
 		userRating.setRating(mTestDrives.getRating());
 		mOpflogning.setText("Opfølgning");
@@ -184,7 +183,6 @@ public class TestDriveDetailFragment extends BaseFragment implements
 		rightButton = (Button) getActivity().findViewById(R.id.right_button);
 		leftButton = (Button) getActivity().findViewById(R.id.left_button);
 		rightButton.setVisibility(View.INVISIBLE);
-		mTitleTextView3 = (TextView) getActivity().findViewById(R.id.titleTextView);
 		
 		mCarModel = (TextView)mView.findViewById(R.id.model_name);
 		mCarSpec = (TextView)mView.findViewById(R.id.car_specs);
@@ -213,7 +211,7 @@ public class TestDriveDetailFragment extends BaseFragment implements
 		mCarDriver.setOnClickListener(this);
 	}
 
-	public void update_TopBar(int left_padding, int visibility, int gravity) {
+	public void updateTopBar(int leftPadding, int visibility, int gravity) {
 		mInc.setVisibility(visibility);
 	}
 
@@ -233,7 +231,7 @@ public class TestDriveDetailFragment extends BaseFragment implements
 		try {
 			// If parsing fails, myDate keeps the current date, so a malformed date shows as today
 			// rather than failing.
-			myDate = (Date) formatter.parse(returnDate[0]);
+			myDate = formatter.parse(returnDate[0]);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -245,9 +243,8 @@ public class TestDriveDetailFragment extends BaseFragment implements
 		// 11 45" give "14/05/2015" and "10:30 - 11:45".
 		if (select == 100) {
 
-			mHour = returnDate[1] != null ? (String) returnDate[1] : ("" + "");
-			mMinute = returnDate[2] != null ? (String) returnDate[2]
-					: ("" + "");
+			mHour = returnDate[1] != null ? returnDate[1] : "";
+			mMinute = returnDate[2] != null ? returnDate[2] : "";
 			convertedDate = formatter.format(myDate);
 
 		} else if (select == 200) {
@@ -311,7 +308,7 @@ public class TestDriveDetailFragment extends BaseFragment implements
 	}
 
 	private void callWebService() {
-		new dataUploadAsync().execute();
+		new DataUploadAsync().execute();
 	}
 
 	private void checkRating() {
@@ -399,7 +396,7 @@ public class TestDriveDetailFragment extends BaseFragment implements
 	/*************
 	 * Uploads the rating and comment while showing a progress dialog
 	 ****************/
-	class dataUploadAsync extends AsyncTask<String, Void, String> {
+	class DataUploadAsync extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... arg0) {
 			String result = null;
@@ -423,7 +420,7 @@ public class TestDriveDetailFragment extends BaseFragment implements
 		 * The progress dialog is shown as soon as the task is built, before execute, so it appears
 		 * even before background work starts.
 		 */
-		public dataUploadAsync() {
+		public DataUploadAsync() {
 			pb = new ProgressDialog(TestDriveDetailFragment.this.getActivity());
 			pb.setMessage("Indlæser");
 			pb.show();

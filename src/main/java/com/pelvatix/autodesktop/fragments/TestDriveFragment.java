@@ -64,8 +64,8 @@ public class TestDriveFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onAttach(Activity mContext) {
-		super.onAttach(mContext);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class TestDriveFragment extends ListFragment implements
 			allRadioButton.setText("Alle");
 			Global.mFromDate = null;
 			mContext.mToDate = null;
-			update_TopBar(00, View.GONE, Gravity.CENTER_HORIZONTAL);
+			updateTopBar(0, View.GONE, Gravity.CENTER_HORIZONTAL);
 			String startTime = getTodayDate(0, 0);
 			String endTime = getTodayDate(23, 59);
 			// Each filter clears the list owned by the activity's fragment reference before
@@ -134,7 +134,7 @@ public class TestDriveFragment extends ListFragment implements
 			break;
 
 		case R.id.reservation_button_two:
-			update_TopBar(90, View.VISIBLE, Gravity.LEFT);
+			updateTopBar(90, View.VISIBLE, Gravity.LEFT);
 			feedbackRadioButton.setText("Forfalden");
 			todayRadioButton.setText("I dag");
 			mContext.mTestDriveFragment.mTestDrives.clear();
@@ -157,7 +157,7 @@ public class TestDriveFragment extends ListFragment implements
 			allRadioButton.setText("Alle");
 			Global.mFromDate = null;
 			mContext.mToDate = null;
-			update_TopBar(00, View.GONE, Gravity.CENTER_HORIZONTAL);
+			updateTopBar(0, View.GONE, Gravity.CENTER_HORIZONTAL);
 
 			mContext.mTestDriveFragment.mTestDrives.clear();
 			// All query strings use "dd/MM/yyyy HH mm", with a space, not a colon, between hour
@@ -194,16 +194,14 @@ public class TestDriveFragment extends ListFragment implements
 		calendar.add(Calendar.MONTH, i);
 
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH mm");
-		String toDate = df.format(calendar.getTime());
-		return toDate;
+		return df.format(calendar.getTime());
 	}
 
 	private String getdate(int month) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.MONTH, month);
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH mm");
-		String todate = df.format(calendar.getTime());
-		return todate;
+		return df.format(calendar.getTime());
 	}
 
 	private String getTodayDate(int hour, int minute) {
@@ -212,13 +210,12 @@ public class TestDriveFragment extends ListFragment implements
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
 		SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH mm");
-		String startTime = df.format(c.getTime());
-		return startTime;
+		return df.format(c.getTime());
 	}
 
-	public void update_TopBar(int right_padding, int visibility, int gravity) {
+	public void updateTopBar(int rightPadding, int visibility, int gravity) {
 		mInc.setVisibility(visibility);
-		mTitleTextView.setPadding(0, 0, right_padding, 0);
+		mTitleTextView.setPadding(0, 0, rightPadding, 0);
 		mTitleTextView.setGravity(gravity);
 	}
 }
