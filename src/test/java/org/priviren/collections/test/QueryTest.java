@@ -55,10 +55,6 @@ public class QueryTest {
 		return null;
 	}
 
-	public void befor() {
-
-	}
-
 	@Test
 	public void testSelect() {
 		ArrayList<Integer> list = new ArrayList<Integer>();
@@ -502,7 +498,7 @@ public class QueryTest {
 	}
 	
 	@Test
-	public void testGourpJoin() {
+	public void testGroupJoin() {
 		Score[] scores = new Score[] { 
 				new Score("Richard", Subjects.Language, 68),
 				new Score("Rose", Subjects.Language, 98), 
